@@ -1,0 +1,7 @@
+package app.widget.connector;
+
+/**
+ * 连接监听
+ */
+public interface ConnectionListener {
+}

@@ -1,0 +1,34 @@
+package app.widget.connector;
+
+import app.widget.anim.AnimWidgetManager;
+
+import android.os.IBinder;
+
+import com.evmerel.widget.common.log.LogUtils;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Reacts to the death of the remote binder by scheduling a reconnect.
+ */
+public final class ConnectorDeathRecipient implements IBinder.DeathRecipient {
+    /**
+     * Held weakly so that a pending reconnect does not keep a discarded connector alive.
+     */
+    public WeakReference connectorRef;
+
+    public ConnectorDeathRecipient(ProtocolConnector connector) {
+        this.connectorRef = new WeakReference(connector);
+    }
+
+    @Override
+    public final void binderDied() {
+        LogUtils.debug("ProtocolConnectorImpl", "binderDied");
+        // Waits 10000 ms (10 s) on the manager's handler before trying to rebind.
+        AnimWidgetManager.getInstance().handler.postDelayed(new ReconnectRunnable(this), 10000);
+    }
+
+    public static WeakReference getConnectorRef(ConnectorDeathRecipient connectorDeathRecipient) {
+        return connectorDeathRecipient.connectorRef;
+    }
+}

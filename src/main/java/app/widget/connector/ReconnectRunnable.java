@@ -1,0 +1,24 @@
+package app.widget.connector;
+
+import app.widget.anim.AnimWidgetManager;
+
+/**
+ * Delayed rebind posted after the remote binder dies.
+ */
+public final class ReconnectRunnable implements Runnable {
+    public final ConnectorDeathRecipient deathRecipient;
+
+    public ReconnectRunnable(ConnectorDeathRecipient connectorDeathRecipient) {
+        this.deathRecipient = connectorDeathRecipient;
+    }
+
+    @Override
+    public final void run() {
+        ProtocolConnector connector = (ProtocolConnector) ConnectorDeathRecipient.getConnectorRef(this.deathRecipient).get();
+        // Rebinds only if the connector is still alive and no connection has been restored in the
+        // meantime.
+        if (connector != null && connector.eventProxy == null) {
+            connector.bindService(AnimWidgetManager.getInstance().context);
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.evmerel.widget.common;
+
+public final class R {
+}
