@@ -25,7 +25,7 @@ final class c extends b
      * Fields are read only between offset and end. j is where the next field header starts, k is
      * the id last read (-1 before any), and i is the field being written (-1 when none).
      */
-    private c(final Parcel parcel, final int offset, final int end, final String prefix, final androidx.c.a_2 firstCache, final androidx.c.a_2 secondCache, final androidx.c.a_2 thirdCache) {
+    private c(final Parcel parcel, final int offset, final int end, final String prefix, final androidx.collection.ArrayMap firstCache, final androidx.collection.ArrayMap secondCache, final androidx.collection.ArrayMap thirdCache) {
         super(firstCache, secondCache, thirdCache);
         this.d = new SparseIntArray();
         this.i = -1;
@@ -39,7 +39,7 @@ final class c extends b
     }
     
     c(final Parcel parcel) {
-        this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new androidx.c.a_2(), new androidx.c.a_2(), new androidx.c.a_2());
+        this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new androidx.collection.ArrayMap(), new androidx.collection.ArrayMap(), new androidx.collection.ArrayMap());
     }
     
     @Override

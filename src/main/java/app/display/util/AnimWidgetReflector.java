@@ -2,7 +2,7 @@ package app.display.util;
 
 import android.view.View;
 
-import com.evmerel.widget.common.log.LogUtils;
+import com.evmerel.widget.common.log.SdkLog;
 
 import java.lang.reflect.Method;
 
@@ -24,9 +24,9 @@ public final class AnimWidgetReflector {
             this.onActiveMethod = this.widgetClass.getMethod("onActive", new Class[]{Integer.TYPE, Integer.TYPE});
             this.onInactiveMethod = this.widgetClass.getMethod("onInactive", new Class[]{Integer.TYPE});
             this.deepShortcutsMethod = this.widgetClass.getMethod("getWidgetDeepShortcutsData", new Class[0]);
-            LogUtils.debug("BBKAnimWidgetBaseReflect", "init onActive success " + (this.onActiveMethod == null) + ";onInactive success " + (this.onInactiveMethod == null) + ";getWidgetDeepShortcutsData success " + (this.deepShortcutsMethod == null));
+            SdkLog.debug("BBKAnimWidgetBaseReflect", "init onActive success " + (this.onActiveMethod == null) + ";onInactive success " + (this.onInactiveMethod == null) + ";getWidgetDeepShortcutsData success " + (this.deepShortcutsMethod == null));
         } catch (Exception e) {
-            LogUtils.debugWithThrowable("BBKAnimWidgetBaseReflect", "instance BBKAnimWidgetBaseReflect error", e);
+            SdkLog.debugWithThrowable("BBKAnimWidgetBaseReflect", "instance BBKAnimWidgetBaseReflect error", e);
         }
     }
 
@@ -80,13 +80,13 @@ public final class AnimWidgetReflector {
      */
     public final void invokeOnActive(Object view, int motion, int extra) {
         if (this.onActiveMethod == null) {
-            LogUtils.debug("BBKAnimWidgetBaseReflect", "onActive method not found");
+            SdkLog.debug("BBKAnimWidgetBaseReflect", "onActive method not found");
             return;
         }
         try {
             this.onActiveMethod.invoke(view, new Object[]{Integer.valueOf(motion), Integer.valueOf(extra)});
         } catch (Exception e) {
-            LogUtils.debugWithThrowable("BBKAnimWidgetBaseReflect", "onActive error, " + view, e);
+            SdkLog.debugWithThrowable("BBKAnimWidgetBaseReflect", "onActive error, " + view, e);
         }
     }
 
@@ -97,12 +97,12 @@ public final class AnimWidgetReflector {
     public final boolean isAnimWidget(View view) {
         boolean result = false;
         if (this.widgetClass == null) {
-            LogUtils.debug("BBKAnimWidgetBaseReflect", "isBBKAnimWidgetBase, BBkAnimWidgetBase not found");
+            SdkLog.debug("BBKAnimWidgetBaseReflect", "isBBKAnimWidgetBase, BBkAnimWidgetBase not found");
         } else if (view != null) {
             try {
                 result = this.widgetClass.isAssignableFrom(view.getClass());
             } catch (Exception e) {
-                LogUtils.debugWithThrowable("BBKAnimWidgetBaseReflect", "isBBKAnimWidgetBase error", e);
+                SdkLog.debugWithThrowable("BBKAnimWidgetBaseReflect", "isBBKAnimWidgetBase error", e);
             }
         }
         return result;

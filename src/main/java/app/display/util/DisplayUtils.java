@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
-import com.evmerel.widget.common.log.LogUtils;
+import com.evmerel.widget.common.log.SdkLog;
 
 public final class DisplayUtils {
     public static int getScreenHeight(Context ctx) {
@@ -40,7 +40,7 @@ public final class DisplayUtils {
      */
     public static int getRefreshRate2(Context context) {
         float f = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRefreshRate();
-        LogUtils.debug("getRefreshRate", "rate=" + f);
+        SdkLog.debug("getRefreshRate", "rate=" + f);
         if (f < 20.0f || f >= 59.0f) {
             if (f >= 59.0f && f < 65.0f) {
                 return 60;

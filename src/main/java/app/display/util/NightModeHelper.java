@@ -3,7 +3,7 @@ package app.display.util;
 import android.os.Build;
 import android.view.View;
 
-import com.evmerel.widget.common.log.LogUtils;
+import com.evmerel.widget.common.log.SdkLog;
 
 import java.lang.reflect.Method;
 
@@ -28,7 +28,7 @@ public final class NightModeHelper {
             declaredMethod.setAccessible(true);
             declaredMethod.invoke(view, nightMode);
         }catch (Exception e){
-            LogUtils.errorWithThrowable("NightModeHelper", "e = ", e);
+            SdkLog.errorWithThrowable("NightModeHelper", "e = ", e);
         }
     }
 }

@@ -365,4 +365,61 @@ public final class EventProcessProxy implements EventProcess {
             data.recycle();
         }
     }
+    /**
+     * Lifecycle steps of the activity that shows a widget, laid out like notifyComponentAdded,
+     * with codes 11 to 17.
+     */
+    public final void onActivityCreate(ComponentName componentName, int from, ComponentName to) throws RemoteException {
+        transactActivityEvent(11, componentName, from, to);
+    }
+
+    public final void onActivityNewIntent(ComponentName componentName, int from, ComponentName to) throws RemoteException {
+        transactActivityEvent(12, componentName, from, to);
+    }
+
+    public final void onActivityStart(ComponentName componentName, int from, ComponentName to) throws RemoteException {
+        transactActivityEvent(13, componentName, from, to);
+    }
+
+    public final void onActivityStop(ComponentName componentName, int from, ComponentName to) throws RemoteException {
+        transactActivityEvent(14, componentName, from, to);
+    }
+
+    public final void onActivityDestroy(ComponentName componentName, int from, ComponentName to) throws RemoteException {
+        transactActivityEvent(15, componentName, from, to);
+    }
+
+    public final void onActivityPause(ComponentName componentName, int from, ComponentName to) throws RemoteException {
+        transactActivityEvent(16, componentName, from, to);
+    }
+
+    public final void onActivityResume(ComponentName componentName, int from, ComponentName to) throws RemoteException {
+        transactActivityEvent(17, componentName, from, to);
+    }
+
+    private void transactActivityEvent(int code, ComponentName componentName, int from, ComponentName to) throws RemoteException {
+        android.os.Parcel data = android.os.Parcel.obtain();
+        android.os.Parcel reply = android.os.Parcel.obtain();
+        try {
+            data.writeInterfaceToken("com.evmerel.launcher2.event.IComponentEventProcess");
+            if (componentName != null) {
+                data.writeInt(1);
+                componentName.writeToParcel(data, 0);
+            } else {
+                data.writeInt(0);
+            }
+            data.writeInt(from);
+            if (to != null) {
+                data.writeInt(1);
+                to.writeToParcel(data, 0);
+            } else {
+                data.writeInt(0);
+            }
+            this.remote.transact(code, data, reply, 0);
+            reply.readException();
+        } finally {
+            reply.recycle();
+            data.recycle();
+        }
+    }
 }

@@ -1,6 +1,6 @@
 package app.motion.spring;
 
-import com.evmerel.widget.common.log.LogUtils;
+import com.evmerel.widget.common.log.SdkLog;
 
 /**
  * Critically damped solution, x(t) = (c1 + c2 * t) * e^(r * t). The constructor estimates the time
@@ -18,7 +18,7 @@ public final class CriticallyDampedSolution extends SpringSolution {
                                     float rate) {
         super(estimator);
         this.estimator = estimator;
-        LogUtils.debug("SpringEstimateUtils", "Solution3 c1=" + initialOffset + " , c2=" + velocityCoeff + " , r=" + rate);
+        SdkLog.debug("SpringEstimateUtils", "Solution3 c1=" + initialOffset + " , c2=" + velocityCoeff + " , r=" + rate);
         this.initialOffset = initialOffset;
         this.velocityCoeff = velocityCoeff;
         this.rate = rate;

@@ -1,6 +1,6 @@
 package app.motion.spring;
 
-import com.evmerel.widget.common.log.LogUtils;
+import com.evmerel.widget.common.log.SdkLog;
 
 /**
  * Overdamped solution, x(t) = c1 * e^(r1 * t) + c2 * e^(r2 * t). The duration is estimated the
@@ -20,12 +20,12 @@ public final class OverdampedSolution extends SpringSolution {
                               float r2) {
         super(springEstimator);
         this.estimator = springEstimator;
-        LogUtils.debug("SpringEstimateUtils", "Solution2 c1=" + c1 + " , c2=" + c2 + " , r1=" + r1 + " , r2=" + r2);
+        SdkLog.debug("SpringEstimateUtils", "Solution2 c1=" + c1 + " , c2=" + c2 + " , r1=" + r1 + " , r2=" + r2);
         this.initialOffset = c1;
         this.velocityCoeff = c2;
         this.rate1 = r1;
         this.rate2 = r2;
-        LogUtils.debug("SpringEstimateUtils", "Solution2 doEstimateDuration");
+        SdkLog.debug("SpringEstimateUtils", "Solution2 doEstimateDuration");
         float y;
         // Inflection-point guess from c1 * r1² * e^(r1 * t) + c2 * r2² * e^(r2 * t) = 0, solved
         // using magnitudes. A zero c1 or c2 makes the log infinite, which then falls back to t =

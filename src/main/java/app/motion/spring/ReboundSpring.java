@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.display.util.DisplayUtils;
 
-import com.evmerel.widget.common.log.LogUtils;
+import com.evmerel.widget.common.log.SdkLog;
 
 import java.lang.ref.WeakReference;
 
@@ -48,9 +48,9 @@ public final class ReboundSpring {
      * distanceThreshold of the target. With zero stiffness, the speed check alone decides.
      */
     public final boolean isAtRest() {
-        LogUtils.debug("ReboundSpring", "SpeedThreshold =" + (Math.abs(this.currentState.velocity) <= this.velocityThreshold) + " , DistanceThreshold =" + (distanceTo(this.currentState) <= this.distanceThreshold));
-        LogUtils.debug("ReboundSpring", "mCurrentState.velocity =" + Math.abs(this.currentState.velocity) + " , mCurrentDistance =" + distanceTo(this.currentState));
-        return Math.abs(this.currentState.velocity) <= this.velocityThreshold && (distanceTo(this.currentState) <= this.distanceThreshold || this.springConfig.stiffness == 0.0d);
+        SdkLog.debug("ReboundSpring", "SpeedThreshold =" + (Math.abs(this.currentState.velocity) <= this.velocityThreshold) + " , DistanceThreshold =" + (distanceTo(this.currentState) <= this.distanceThreshold));
+        SdkLog.debug("ReboundSpring", "mCurrentState.velocity =" + Math.abs(this.currentState.velocity) + " , mCurrentDistance =" + distanceTo(this.currentState));
+        return Math.abs(this.currentState.velocity) <= this.velocityThreshold && (distanceTo(this.currentState) <= this.distanceThreshold || this.springConfig.tension == 0.0d);
     }
 
     /**
@@ -72,14 +72,14 @@ public final class ReboundSpring {
         this.startPosition = deltaTimeSec;
         this.currentState.position = deltaTimeSec;
         resetState();
-        LogUtils.debug("ReboundSpring", "setMaxDeltaTimeSec");
+        SdkLog.debug("ReboundSpring", "setMaxDeltaTimeSec");
         if (null == this.contextRef) {
-            LogUtils.debug("ReboundSpring", "null == mContextWeakReference");
+            SdkLog.debug("ReboundSpring", "null == mContextWeakReference");
             return this;
         }
         Context context = (Context) this.contextRef.get();
         if (null == context) {
-            LogUtils.debug("ReboundSpring", "null == context");
+            SdkLog.debug("ReboundSpring", "null == context");
             return this;
         }
         // Faster displays get a smaller limit, roughly two to four frames: at 60 Hz, 0.064 s is
@@ -104,12 +104,12 @@ public final class ReboundSpring {
                 maxDeltaTimeSec = 0.026d;
                 break;
         }
-        LogUtils.debug("ReboundSpring", "MAX_DELTA_TIME_SEC=" + maxDeltaTimeSec);
+        SdkLog.debug("ReboundSpring", "MAX_DELTA_TIME_SEC=" + maxDeltaTimeSec);
         return this;
     }
 
     /**
-     * A null config is rejected up front, so isAtRest can read springConfig.stiffness without a
+     * A null config is rejected up front, so isAtRest can read springConfig.tension without a
      * null check.
      */
     public final ReboundSpring setSpringConfig(SpringConfig config) {

@@ -5,7 +5,7 @@ import android.os.SystemClock;
 
 import app.display.util.DisplayUtils;
 
-import com.evmerel.widget.common.log.LogUtils;
+import com.evmerel.widget.common.log.SdkLog;
 
 import java.lang.ref.WeakReference;
 
@@ -40,7 +40,7 @@ public final class SpringEstimator {
      * Refresh rates outside the listed buckets keep the previous deltaTimeSec.
      */
     public final void configure(float position, float restPosition, int velocity, SpringConfig config, float threshold, float precisionSquared) {
-        LogUtils.debug("SpringEstimateUtils", "setMaxDeltaTimeSec");
+        SdkLog.debug("SpringEstimateUtils", "setMaxDeltaTimeSec");
         String msg = "";
         if (null == this.contextRef) {
             msg = "null == mContextWeakReference";
@@ -72,12 +72,12 @@ public final class SpringEstimator {
                 msg = "DELTA_TIME_SEC=" + this.deltaTimeSec;
             }
         }
-        LogUtils.debug("SpringEstimateUtils", msg);
+        SdkLog.debug("SpringEstimateUtils", msg);
         // Mass is fixed at 1. Stiffness is clamped to [1, 999] and damping to [1, 99], so a config
         // with zero stiffness still gets 1 here.
         this.mass = 1.0F;
-        this.stiffness = Math.min(Math.max(1.0F, (float) config.stiffness), 999.0F);
-        this.damping = Math.min(Math.max(1.0F, (float) config.damping), 99.0F);
+        this.stiffness = Math.min(Math.max(1.0F, (float) config.tension), 999.0F);
+        this.damping = Math.min(Math.max(1.0F, (float) config.friction), 99.0F);
         this.solution = null;
         this.position = position;
         this.restPosition = restPosition;
@@ -98,7 +98,7 @@ public final class SpringEstimator {
         float discriminant = dampingSquared - criticalTerm;
         // the sign of damping^2 - 4 * mass * stiffness picks the critically, over- or under-damped solution
         int compare = Float.compare(dampingSquared, criticalTerm);
-        LogUtils.debug("SpringEstimateUtils", "compare=" + compare);
+        SdkLog.debug("SpringEstimateUtils", "compare=" + compare);
         SpringSolution newSolution;
         // Exact float equality is required here, so this branch is taken only for exact values,
         // e.g. damping 40 with stiffness 400.

@@ -1,7 +1,7 @@
 package app.widget.anim;
 
 import com.evmerel.widget.common.VivoComponentActivity;
-import com.evmerel.widget.common.log.VivoLog;
+import com.evmerel.widget.common.log.SdkLog;
 
 /**
  * Same check as ActivityStartRunnable, but a positive result posts ActivityStartPostRunnable. The
@@ -19,10 +19,10 @@ public final class ActivityStartDelayRunnable implements Runnable {
 
     @Override
     public final void run() {
-        final boolean postDelay = AnimWidgetManager.getInstance().shouldDelay(VivoComponentActivity.getRequestCode(activity),
+        final boolean postDelay = WidgetHostManager.getInstance().shouldDelay(VivoComponentActivity.getRequestCode(activity),
                 activity.getComponentName(),
                 VivoComponentActivity.getWidgetId(activity), VivoComponentActivity.getProvider(activity));
-        VivoLog.debug("VivoComponentActivity", "onStart isEqual 2" + flag + ";widgetId:"
+        SdkLog.debug("VivoComponentActivity", "onStart isEqual 2" + flag + ";widgetId:"
                 + VivoComponentActivity.getWidgetId(activity) + ":post delay " + postDelay);
         if (postDelay) {
             activity.runOnUiThread(new ActivityStartPostRunnable(this));

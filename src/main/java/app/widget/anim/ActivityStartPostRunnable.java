@@ -15,6 +15,6 @@ public final class ActivityStartPostRunnable implements Runnable {
 
     @Override
     public final void run() {
-        VivoComponentActivity.handleDelayedStart(starter.activity);
+        VivoComponentActivity.showWidgetHostFor(starter.activity);
     }
 }

@@ -11,7 +11,7 @@ import android.widget.RemoteViews;
 
 import app.display.util.AnimWidgetReflector;
 import com.evmerel.widget.common.WidgetCallback;
-import com.evmerel.widget.common.log.VivoLog;
+import com.evmerel.widget.common.log.SdkLog;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public final class AnimWidgetHostView extends AppWidgetHostView {
         for (WidgetCallback animView : animViews) {
             animView.updateWidgetId(widgetId);
         }
-        VivoLog.debug(TAG, "initAnimViews: " + getAppWidgetInfo() + ";widgetId = " + getAppWidgetId()
+        SdkLog.debug(TAG, "initAnimViews: " + getAppWidgetInfo() + ";widgetId = " + getAppWidgetId()
                 + ";anim view size " + animViews.size() + ";old anim view size " + this.oldAnimViews.size());
     }
 
@@ -122,7 +122,7 @@ public final class AnimWidgetHostView extends AppWidgetHostView {
 
     public final void setAnimWidgetActive(boolean active, int motion, int direction) {
         AnimWidgetReflector instance = AnimWidgetReflector.getInstance();
-        VivoLog.debug(TAG, "setAnimWidgetActive:" + active + " ,motion=" + AnimWidgetReflector.motionName(
+        SdkLog.debug(TAG, "setAnimWidgetActive:" + active + " ,motion=" + AnimWidgetReflector.motionName(
                 motion) + " ,direction=" + direction + " ,widget is " + getAppWidgetInfo());
         // True means go ahead. It turns false only when activating with motion 4 while the
         // keyguard is locked, and then nothing is notified.
@@ -130,14 +130,14 @@ public final class AnimWidgetHostView extends AppWidgetHostView {
         if (active && 0 != motion) {
             // activating for motion 4 is not allowed while the keyguard is locked
             if (4 == motion) {
-                isLockedWidget = !AnimWidgetManager.getInstance().keyguardManager.isKeyguardLocked();
-                if (!isLockedWidget && VivoLog.DEBUG) {
+                isLockedWidget = !WidgetHostManager.getInstance().keyguardManager.isKeyguardLocked();
+                if (!isLockedWidget && SdkLog.enabled) {
                     Log.i("vivosdk", TAG + "," + "motion_window_resume, keyGuard locked, disallow");
                 }
             }
         }
         if (!isLockedWidget) {
-            VivoLog.debug(TAG, "disallow");
+            SdkLog.debug(TAG, "disallow");
             return;
         }
         // With nothing collected, no view is called and motionEnded keeps its value.
@@ -151,12 +151,12 @@ public final class AnimWidgetHostView extends AppWidgetHostView {
                     // the loop goes on to the next view.
                     Method onInactive = instance.onInactiveMethod;
                     if (onInactive == null) {
-                        VivoLog.debug("BBKAnimWidgetBaseReflect", "onInactive method not found");
+                        SdkLog.debug("BBKAnimWidgetBaseReflect", "onInactive method not found");
                     } else {
                         try {
                             onInactive.invoke(view, motion);
                         } catch (Exception e) {
-                            VivoLog.debugWithThrowable("BBKAnimWidgetBaseReflect", "onInactive error, " + view, e);
+                            SdkLog.debugWithThrowable("BBKAnimWidgetBaseReflect", "onInactive error, " + view, e);
                         }
                     }
                 }
@@ -177,19 +177,19 @@ public final class AnimWidgetHostView extends AppWidgetHostView {
                 this.motionEnded = true;
             }
         } else {
-            VivoLog.debug(TAG, "setAnimWidgetActive anim size = 0, so return");
+            SdkLog.debug(TAG, "setAnimWidgetActive anim size = 0, so return");
         }
     }
 
     @Override
     public final View getDefaultView() {
-        VivoLog.error(TAG, "getDefaultView " + getAppWidgetInfo());
+        SdkLog.error(TAG, "getDefaultView " + getAppWidgetInfo());
         return super.getDefaultView();
     }
 
     @Override
     public final View getErrorView() {
-        VivoLog.error(TAG, "getErrorView " + getAppWidgetInfo());
+        SdkLog.error(TAG, "getErrorView " + getAppWidgetInfo());
         return super.getErrorView();
     }
 
@@ -199,7 +199,7 @@ public final class AnimWidgetHostView extends AppWidgetHostView {
      */
     public final List<String> getDeepShortcutData() {
         List<String> deepShortcutData = new ArrayList<>();
-        VivoLog.debug(TAG, "getDeepShortcutData mAnimViews " + animViews.size() + ";mOldAnimWidgets " + oldAnimViews.size());
+        SdkLog.debug(TAG, "getDeepShortcutData mAnimViews " + animViews.size() + ";mOldAnimWidgets " + oldAnimViews.size());
         String shortcutData;
         if (animViews != null) {
             for (WidgetCallback animView : animViews) {
@@ -211,15 +211,15 @@ public final class AnimWidgetHostView extends AppWidgetHostView {
         }
         if (this.oldAnimViews != null) {
             for (View view : oldAnimViews) {
-                Method getShortcutsData = AnimWidgetReflector.getInstance().getWidgetDeepShortcutsDataMethod;
+                Method getShortcutsData = AnimWidgetReflector.getInstance().deepShortcutsMethod;
                 shortcutData = null;
                 if (getShortcutsData == null) {
-                    VivoLog.debug("BBKAnimWidgetBaseReflect", "getWidgetDeepShortcutsData method not found");
+                    SdkLog.debug("BBKAnimWidgetBaseReflect", "getWidgetDeepShortcutsData method not found");
                 } else {
                     try {
                         shortcutData = (String) getShortcutsData.invoke(view);
                     } catch (Exception e) {
-                        VivoLog.debugWithThrowable("BBKAnimWidgetBaseReflect",
+                        SdkLog.debugWithThrowable("BBKAnimWidgetBaseReflect",
                                 "getWidgetDeepShortcutsData error, " + view, e);
                     }
                 }
@@ -251,7 +251,7 @@ public final class AnimWidgetHostView extends AppWidgetHostView {
             super.updateAppWidget(remoteViews);
             initAnimViews();
         } catch (Exception e) {
-            VivoLog.error(TAG, "updateAppWidget exception : " + e);
+            SdkLog.error(TAG, "updateAppWidget exception : " + e);
         }
     }
 
@@ -271,7 +271,7 @@ public final class AnimWidgetHostView extends AppWidgetHostView {
 
     @Override
     public final void draw(Canvas canvas) {
-        VivoLog.debug(TAG, "frozen draw:  " + frozen);
+        SdkLog.debug(TAG, "frozen draw:  " + frozen);
         // Nothing is drawn while frozen, not even the background.
         if (frozen) {
             return;

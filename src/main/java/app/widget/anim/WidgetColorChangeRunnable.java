@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.evmerel.widget.common.VivoComponentActivity;
 import com.evmerel.widget.common.WidgetCallback;
-import com.evmerel.widget.common.log.VivoLog;
+import com.evmerel.widget.common.log.SdkLog;
 
 import java.util.ArrayList;
 
@@ -27,7 +27,7 @@ public final class WidgetColorChangeRunnable implements Runnable {
     public final void run() {
         if (VivoComponentActivity.getWidgetHost(activity) != null) {
             AnimWidgetHostView hostView = VivoComponentActivity.getWidgetHost(activity);
-            VivoLog.debug("VivoAppWidgetHostView", "onWidgetColorChange mAnimViews " + hostView.animViews.size());
+            SdkLog.debug("VivoAppWidgetHostView", "onWidgetColorChange mAnimViews " + hostView.animViews.size());
             // This is the host's live list, not a copy. If updateAppWidget refills it during this
             // loop, the iterator throws ConcurrentModificationException, so run this on the thread
             // that updates the host.

@@ -1,10 +1,10 @@
 package app.widget.connector;
 
-import app.widget.anim.AnimWidgetManager;
+import app.widget.anim.WidgetHostManager;
 
 import android.os.IBinder;
 
-import com.evmerel.widget.common.log.LogUtils;
+import com.evmerel.widget.common.log.SdkLog;
 
 import java.lang.ref.WeakReference;
 
@@ -23,9 +23,9 @@ public final class ConnectorDeathRecipient implements IBinder.DeathRecipient {
 
     @Override
     public final void binderDied() {
-        LogUtils.debug("ProtocolConnectorImpl", "binderDied");
+        SdkLog.debug("ProtocolConnectorImpl", "binderDied");
         // Waits 10000 ms (10 s) on the manager's handler before trying to rebind.
-        AnimWidgetManager.getInstance().handler.postDelayed(new ReconnectRunnable(this), 10000);
+        WidgetHostManager.getInstance().handler.postDelayed(new ReconnectRunnable(this), 10000);
     }
 
     public static WeakReference getConnectorRef(ConnectorDeathRecipient connectorDeathRecipient) {

@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.RemoteException;
 
-import com.evmerel.widget.common.log.LogUtils;
+import com.evmerel.widget.common.log.SdkLog;
 
 /**
  * Client side of the remote event service. eventProxy is non-null only while bound.
@@ -19,6 +19,10 @@ public final class ProtocolConnector {
     public ConnectionListener listener;
     public EventProcess eventProxy;
     public EventCallback callback;
+    /**
+     * Result of the last bindService call: true while a binding to the service is held.
+     */
+    public boolean connectionState;
     /**
      * Both helpers capture this connector, so they exist from construction onwards.
      */
@@ -35,7 +39,7 @@ public final class ProtocolConnector {
      */
     public final boolean bindService(Context context) {
         if (context == null) {
-            LogUtils.debug("ProtocolConnectorImpl", "bindService false, context = null");
+            SdkLog.debug("ProtocolConnectorImpl", "bindService false, context = null");
             return false;
         }
         boolean bound = false;
@@ -48,9 +52,10 @@ public final class ProtocolConnector {
             // Flag 1 is Context.BIND_AUTO_CREATE, so the service is created if it is not already
             // running.
             bound = context.bindService(intent, this.serviceConnection, 1);
-            LogUtils.debug("ProtocolConnectorImpl", "bindService " + bound);
+            this.connectionState = bound;
+            SdkLog.debug("ProtocolConnectorImpl", "bindService " + bound);
         } catch (Exception e) {
-            LogUtils.errorWithThrowable("ProtocolConnectorImpl", "bindService error", e);
+            SdkLog.errorWithThrowable("ProtocolConnectorImpl", "bindService error", e);
         }
         return bound;
     }
@@ -60,12 +65,12 @@ public final class ProtocolConnector {
      * a refusal from a lost connection.
      */
     public final boolean requestBindWidgetIdIfAllow(int widgetId, ComponentName providerComponentName, int parallaxAppWidgetId, ComponentName appProvider) {
-        LogUtils.debug("ProtocolConnectorImpl", "requestBindWidgetIdIfAllow IEventProcessProxy " + this.eventProxy);
+        SdkLog.debug("ProtocolConnectorImpl", "requestBindWidgetIdIfAllow IEventProcessProxy " + this.eventProxy);
         if (this.eventProxy != null) {
             try {
                 return ((EventProcessProxy) this.eventProxy).checkComponentEvent(widgetId, providerComponentName, parallaxAppWidgetId, appProvider);
             } catch (RemoteException e) {
-                LogUtils.errorWithThrowable("ProtocolConnectorImpl", "requestBindWidgetIdIfAllow error", e);
+                SdkLog.errorWithThrowable("ProtocolConnectorImpl", "requestBindWidgetIdIfAllow error", e);
             }
         }
         return false;

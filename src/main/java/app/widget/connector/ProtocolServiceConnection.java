@@ -2,14 +2,14 @@ package app.widget.connector;
 
 import app.launcher.event.EventProcessProxy;
 import app.launcher.event.EventProcessStub;
-import app.widget.anim.AnimWidgetManager;
+import app.widget.anim.WidgetHostManager;
 
 import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import com.evmerel.widget.common.log.LogUtils;
+import com.evmerel.widget.common.log.SdkLog;
 
 import java.lang.ref.WeakReference;
 import java.util.Stack;
@@ -27,21 +27,21 @@ public final class ProtocolServiceConnection implements ServiceConnection {
 
     @Override
     public final void onServiceConnected(ComponentName componentName, IBinder iBinder) {
-        LogUtils.debug("ProtocolConnectorImpl", "onServiceConnected " + componentName);
+        SdkLog.debug("ProtocolConnectorImpl", "onServiceConnected " + componentName);
         try {
             // Linked first so that a later death of the remote process posts a reconnect; a
             // failure here is only logged and the connection still proceeds.
             iBinder.linkToDeath(this.connector.deathRecipient, 0);
         } catch (RemoteException e) {
-            LogUtils.errorWithThrowable("ProtocolConnectorImpl", "onServiceConnected linkToDeath error", e);
+            SdkLog.errorWithThrowable("ProtocolConnectorImpl", "onServiceConnected linkToDeath error", e);
         }
         // The proxy is set before the queued tasks run, so any task that calls the connector sees
         // it as connected.
         this.connector.eventProxy = EventProcessStub.asInterface(iBinder);
         if (this.connector.listener != null) {
-            // Assumes the listener is an AnimWidgetManager; any other implementation throws
+            // Assumes the listener is an WidgetHostManager; any other implementation throws
             // ClassCastException here.
-            AnimWidgetManager animWidgetManager = (AnimWidgetManager) this.connector.listener;
+            WidgetHostManager animWidgetManager = (WidgetHostManager) this.connector.listener;
             if (animWidgetManager.pendingTasks != null) {
                 // Run the tasks queued while the service was not connected
                 while (!animWidgetManager.pendingTasks.empty()) {
@@ -60,22 +60,22 @@ public final class ProtocolServiceConnection implements ServiceConnection {
         // Registered after the queued tasks have run; if this remote call fails, the proxy stays
         // set but no callback is registered.
         try {
-            ((EventProcessProxy) this.connector.eventProxy).registerListener(AnimWidgetManager.getInstance().context.getPackageName(), this.connector.callback);
+            ((EventProcessProxy) this.connector.eventProxy).registerListener(WidgetHostManager.getInstance().context.getPackageName(), this.connector.callback);
         } catch (RemoteException e) {
-            LogUtils.errorWithThrowable("ProtocolConnectorImpl", "onServiceConnected addCallback error", e);
+            SdkLog.errorWithThrowable("ProtocolConnectorImpl", "onServiceConnected addCallback error", e);
         }
     }
 
     @Override
     public final void onServiceDisconnected(ComponentName componentName) {
-        LogUtils.debug("ProtocolConnectorImpl", "onServiceDisconnected " + componentName);
+        SdkLog.debug("ProtocolConnectorImpl", "onServiceDisconnected " + componentName);
         // Clearing the proxy makes requestBindWidgetIdIfAllow return false and lets
         // ReconnectRunnable rebind.
         this.connector.eventProxy = null;
         if (this.connector.listener != null) {
             // Tasks queued for the lost connection are dropped rather than run after the next
             // connect.
-            Stack pendingTasks = ((AnimWidgetManager) this.connector.listener).pendingTasks;
+            Stack pendingTasks = ((WidgetHostManager) this.connector.listener).pendingTasks;
             if (pendingTasks != null) {
                 pendingTasks.clear();
             }

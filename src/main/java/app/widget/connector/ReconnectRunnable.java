@@ -1,6 +1,6 @@
 package app.widget.connector;
 
-import app.widget.anim.AnimWidgetManager;
+import app.widget.anim.WidgetHostManager;
 
 /**
  * Delayed rebind posted after the remote binder dies.
@@ -18,7 +18,7 @@ public final class ReconnectRunnable implements Runnable {
         // Rebinds only if the connector is still alive and no connection has been restored in the
         // meantime.
         if (connector != null && connector.eventProxy == null) {
-            connector.bindService(AnimWidgetManager.getInstance().context);
+            connector.bindService(WidgetHostManager.getInstance().context);
         }
     }
 }

@@ -3,9 +3,9 @@ package com.evmerel.widget.common;
 import app.display.util.NightModeHelper;
 import app.widget.anim.WidgetHostManager;
 
-import com.evmerel.widget.common.log.WidgetLog;
+import com.evmerel.widget.common.log.SdkLog;
 
-import app.base.text.format.LogMessageBuilder;
+import app.base.util.text.LogMessageBuilder;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -45,7 +45,7 @@ public final class FullScreenActivity extends Activity
         final int color = this.getResources().getColor(android.R.color.transparent, this.getTheme());
         window.setNavigationBarColor(color);
         window.setStatusBarColor(color);
-        WidgetLog.debug("FullScreenActivity", "statusBarColor " + color + ";navigationBarColor " + color);
+        SdkLog.debug("FullScreenActivity", "statusBarColor " + color + ";navigationBarColor " + color);
         this.setContentView(R$layout.layout);
         final Intent intent = this.getIntent();
         // Reset on every create. onAttachedToWindow uses this flag to register with
@@ -67,7 +67,7 @@ public final class FullScreenActivity extends Activity
                     this.childView = LayoutInflater.from(this).inflate(this.resId, this.rootLayout, true);
                 }
                 catch (Exception ex) {
-                    WidgetLog.errorWithThrowable("FullScreenActivity", LogMessageBuilder.create("inflater child resId ").append(this.resId).append(" error").toString(), ex);
+                    SdkLog.errorWithThrowable("FullScreenActivity", LogMessageBuilder.create("inflater child resId ").append(this.resId).append(" error").toString(), ex);
                     // Finishes, then rethrows, so creation still fails with the inflation error as
                     // its cause.
                     this.finish();
@@ -75,17 +75,17 @@ public final class FullScreenActivity extends Activity
                 }
             }
         }
-        WidgetLog.debug("FullScreenActivity", LogMessageBuilder.create("onCreate resId ").append(this.resId).append(";child is ").append(this.childView).toString());
+        SdkLog.debug("FullScreenActivity", LogMessageBuilder.create("onCreate resId ").append(this.resId).append(";child is ").append(this.childView).toString());
     }
     
     @Override
     public final void onAttachedToWindow() {
-        WidgetLog.debug("FullScreenActivity", "onAttachedToWindow");
+        SdkLog.debug("FullScreenActivity", "onAttachedToWindow");
         super.onAttachedToWindow();
         // Prevents adding the same activity to the manager twice if the window is attached again.
         if (!this.attached) {
             final WidgetHostManager manager = WidgetHostManager.getInstance();
-            WidgetLog.debug(WidgetHostManager.TAG, LogMessageBuilder.create("showWindow ").append(this.widgetId).append(";").append(manager.activities.size()).toString());
+            SdkLog.debug(WidgetHostManager.TAG, LogMessageBuilder.create("showWindow ").append(this.widgetId).append(";").append(manager.activities.size()).toString());
             manager.activities.add(this);
             final VivoWidgetApplication application = VivoWidgetApplication.instance;
             this.attached = true;
@@ -94,7 +94,7 @@ public final class FullScreenActivity extends Activity
     
     @Override
     public final void onDestroy() {
-        WidgetLog.debug("FullScreenActivity", "onDestroy");
+        SdkLog.debug("FullScreenActivity", "onDestroy");
         super.onDestroy();
         // Balances the add in onAttachedToWindow so the manager keeps no destroyed activity.
         WidgetHostManager.getInstance().activities.remove(this);
@@ -104,43 +104,43 @@ public final class FullScreenActivity extends Activity
     
     @Override
     public final void onDetachedFromWindow() {
-        WidgetLog.debug("FullScreenActivity", "onDetachedFromWindow");
+        SdkLog.debug("FullScreenActivity", "onDetachedFromWindow");
         super.onDetachedFromWindow();
     }
     
     @Override
     public final void onPause() {
-        WidgetLog.debug("FullScreenActivity", "onPause");
+        SdkLog.debug("FullScreenActivity", "onPause");
         super.onPause();
     }
     
     @Override
     public final void onRestart() {
-        WidgetLog.debug("FullScreenActivity", "onRestart");
+        SdkLog.debug("FullScreenActivity", "onRestart");
         super.onRestart();
     }
     
     @Override
     public final void onResume() {
-        WidgetLog.debug("FullScreenActivity", "onResume");
+        SdkLog.debug("FullScreenActivity", "onResume");
         super.onResume();
     }
     
     @Override
     public final void onStop() {
-        WidgetLog.debug("FullScreenActivity", "onStop");
+        SdkLog.debug("FullScreenActivity", "onStop");
         super.onStop();
     }
     
     @Override
     public final void onNewIntent(final Intent intent) {
-        WidgetLog.debug("FullScreenActivity", "onNewIntent");
+        SdkLog.debug("FullScreenActivity", "onNewIntent");
         super.onNewIntent(intent);
     }
     
     @Override
     public final void onStart() {
-        WidgetLog.debug("FullScreenActivity", "onStart");
+        SdkLog.debug("FullScreenActivity", "onStart");
         super.onStart();
     }
 }

@@ -9,8 +9,8 @@ import app.widget.anim.WidgetHostManager;
 import app.widget.connector.ProtocolConnector;
 import app.display.util.NightModeHelper;
 import app.launcher.event.EventProcessProxy;
-import app.widget.remote.event.IEventProcessProxy;
-import com.evmerel.widget.common.log.VivoLog;
+import app.launcher.event.EventProcess;
+import com.evmerel.widget.common.log.SdkLog;
 
 import android.app.Activity;
 import android.appwidget.AppWidgetHost;
@@ -67,7 +67,7 @@ public final class VivoComponentActivity extends Activity {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         rootLayout.addView(widgetHost1, layoutParams);
-        VivoLog.d("VivoComponentActivity", "showWidgetHost widgetId:" + widgetId1 + ":" + widgetHost1 + ":" + widgetHost1.getChildCount());
+        SdkLog.debug("VivoComponentActivity", "showWidgetHost widgetId:" + widgetId1 + ":" + widgetHost1 + ":" + widgetHost1.getChildCount());
         widgetHost1.motionEnded = true;
         widgetHost1.setAnimWidgetActive(true, 0, -1);
         WidgetHostManager.getInstance().bindActivity(this, widgetId1, provider1);
@@ -75,7 +75,7 @@ public final class VivoComponentActivity extends Activity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        VivoLog.d("VivoComponentActivity", "onCreate");
+        SdkLog.debug("VivoComponentActivity", "onCreate");
         // Window features and flags must be set before super.onCreate and setContentView, or
         // requestWindowFeature fails.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -85,8 +85,8 @@ public final class VivoComponentActivity extends Activity {
                 | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
                 | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.layout);
-        rootLayout = (FrameLayout) findViewById(R.id.root_layout);
+        setContentView(R$layout.layout);
+        rootLayout = (FrameLayout) findViewById(R$id.root_layout);
         NightModeHelper.setNightMode(rootLayout, NightModeHelper.nightMode);
         WidgetHostManager.getInstance().attach(getApplication());
         // A missing extra gives widget id 0 and request code 0. A missing provider leaves
@@ -97,7 +97,7 @@ public final class VivoComponentActivity extends Activity {
         getIntent().getParcelableExtra("locationArea");
         WidgetHostManager.getInstance().initialize();
         WidgetHostManager manager = WidgetHostManager.getInstance();
-        VivoLog.d(WidgetHostManager.TAG, LogMessageBuilder.create("onActivityCreate protocolConnector connect ")
+        SdkLog.debug(WidgetHostManager.TAG, LogMessageBuilder.create("onActivityCreate protocolConnector connect ")
                 .append(manager.isConnected()).toString());
         // Every add here is paired with the remove at the end of onDestroy.
         manager.activities.add(this);
@@ -105,14 +105,14 @@ public final class VivoComponentActivity extends Activity {
         // Each lifecycle notification is skipped, not queued, while the connector or its proxy is
         // null. RemoteException is logged and swallowed, so lifecycle handling goes on.
         if (connector != null) {
-            VivoLog.d("ProtocolConnectorImpl", LogMessageBuilder.create("onActivityCreate IEventProcessProxy ")
-                    .append(connector.eventProcessProxy).append("; ").append(connector.connectionState).toString());
-            IEventProcessProxy proxy = connector.eventProcessProxy;
+            SdkLog.debug("ProtocolConnectorImpl", LogMessageBuilder.create("onActivityCreate IEventProcessProxy ")
+                    .append(connector.eventProxy).append("; ").append(connector.connectionState).toString());
+            EventProcess proxy = connector.eventProxy;
             if (proxy != null) {
                 try {
                     ((EventProcessProxy) proxy).onActivityCreate(getComponentName(), widgetId1, provider1);
                 } catch (RemoteException e) {
-                    VivoLog.e("ProtocolConnectorImpl",
+                    SdkLog.errorWithThrowable("ProtocolConnectorImpl",
                             LogMessageBuilder.create("onActivityCreate error, ").append(e.getMessage()).toString(), e);
                 }
             }
@@ -123,23 +123,23 @@ public final class VivoComponentActivity extends Activity {
     public final void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         WidgetHostManager manager = WidgetHostManager.getInstance();
-        VivoLog.d(WidgetHostManager.TAG, LogMessageBuilder.create("onActivityNewIntent protocolConnector connect ")
+        SdkLog.debug(WidgetHostManager.TAG, LogMessageBuilder.create("onActivityNewIntent protocolConnector connect ")
                 .append(manager.isConnected()).toString());
         ProtocolConnector connector = manager.protocolConnector;
         if (connector != null) {
-            VivoLog.d("ProtocolConnectorImpl", LogMessageBuilder.create("onActivityNewIntent IEventProcessProxy ")
-                    .append(connector.eventProcessProxy).append("; ").append(connector.connectionState).toString());
-            IEventProcessProxy proxy = connector.eventProcessProxy;
+            SdkLog.debug("ProtocolConnectorImpl", LogMessageBuilder.create("onActivityNewIntent IEventProcessProxy ")
+                    .append(connector.eventProxy).append("; ").append(connector.connectionState).toString());
+            EventProcess proxy = connector.eventProxy;
             if (proxy != null) {
                 try {
                     ((EventProcessProxy) proxy).onActivityNewIntent(getComponentName(), widgetId1, provider1);
                 } catch (RemoteException e) {
-                    VivoLog.e("ProtocolConnectorImpl",
+                    SdkLog.errorWithThrowable("ProtocolConnectorImpl",
                             LogMessageBuilder.create("onActivityNewIntent error, ").append(e.getMessage()).toString(), e);
                 }
             }
         }
-        VivoLog.d("VivoComponentActivity", "onNewIntent");
+        SdkLog.debug("VivoComponentActivity", "onNewIntent");
     }
 
     @Override
@@ -181,46 +181,46 @@ public final class VivoComponentActivity extends Activity {
             }
         }
         WidgetHostManager manager = WidgetHostManager.getInstance();
-        VivoLog.d(WidgetHostManager.TAG, LogMessageBuilder.create("onActivityStart protocolConnector connect ")
+        SdkLog.debug(WidgetHostManager.TAG, LogMessageBuilder.create("onActivityStart protocolConnector connect ")
                 .append(manager.isConnected()).toString());
         ProtocolConnector connector = manager.protocolConnector;
         if (connector != null) {
-            VivoLog.d("ProtocolConnectorImpl", LogMessageBuilder.create("onActivityStart IEventProcessProxy ")
-                    .append(connector.eventProcessProxy).append("; ").append(connector.connectionState).toString());
-            IEventProcessProxy proxy = connector.eventProcessProxy;
+            SdkLog.debug("ProtocolConnectorImpl", LogMessageBuilder.create("onActivityStart IEventProcessProxy ")
+                    .append(connector.eventProxy).append("; ").append(connector.connectionState).toString());
+            EventProcess proxy = connector.eventProxy;
             if (proxy != null) {
                 try {
                     ((EventProcessProxy) proxy).onActivityStart(getComponentName(), widgetId1, provider1);
                 } catch (RemoteException e) {
-                    VivoLog.e("ProtocolConnectorImpl",
+                    SdkLog.errorWithThrowable("ProtocolConnectorImpl",
                             LogMessageBuilder.create("onActivityStart error, ").append(e.getMessage()).toString(), e);
                 }
             }
         }
-        VivoLog.d("VivoComponentActivity", "onStart");
+        SdkLog.debug("VivoComponentActivity", "onStart");
     }
 
     @Override
     public final void onStop() {
         super.onStop();
         WidgetHostManager manager = WidgetHostManager.getInstance();
-        VivoLog.d(WidgetHostManager.TAG, LogMessageBuilder.create("onActivityStop protocolConnector connect ")
+        SdkLog.debug(WidgetHostManager.TAG, LogMessageBuilder.create("onActivityStop protocolConnector connect ")
                 .append(manager.isConnected()).toString());
         ProtocolConnector connector = manager.protocolConnector;
         if (connector != null) {
-            VivoLog.d("ProtocolConnectorImpl", LogMessageBuilder.create("onActivityStop IEventProcessProxy ")
-                    .append(connector.eventProcessProxy).append("; ").append(connector.connectionState).toString());
-            IEventProcessProxy proxy = connector.eventProcessProxy;
+            SdkLog.debug("ProtocolConnectorImpl", LogMessageBuilder.create("onActivityStop IEventProcessProxy ")
+                    .append(connector.eventProxy).append("; ").append(connector.connectionState).toString());
+            EventProcess proxy = connector.eventProxy;
             if (proxy != null) {
                 try {
                     ((EventProcessProxy) proxy).onActivityStop(getComponentName(), widgetId1, provider1);
                 } catch (RemoteException e) {
-                    VivoLog.e("ProtocolConnectorImpl",
+                    SdkLog.errorWithThrowable("ProtocolConnectorImpl",
                             LogMessageBuilder.create("onActivityStop error, ").append(e.getMessage()).toString(), e);
                 }
             }
         }
-        VivoLog.d("VivoComponentActivity", "onStop");
+        SdkLog.debug("VivoComponentActivity", "onStop");
     }
 
     @Override
@@ -228,24 +228,24 @@ public final class VivoComponentActivity extends Activity {
         // pendingTask1 is cleared so that the weakly held deferred task cannot keep starting after
         // destroy.
         super.onDestroy();
-        VivoLog.d("VivoComponentActivity", "onDestroy");
+        SdkLog.debug("VivoComponentActivity", "onDestroy");
         if (pendingTask1 != null) {
             rootLayout.removeCallbacks(pendingTask1);
             pendingTask1 = null;
         }
         WidgetHostManager manager = WidgetHostManager.getInstance();
-        VivoLog.d(WidgetHostManager.TAG, LogMessageBuilder.create("onActivityDestroy protocolConnector connect ")
+        SdkLog.debug(WidgetHostManager.TAG, LogMessageBuilder.create("onActivityDestroy protocolConnector connect ")
                 .append(manager.isConnected()).toString());
         ProtocolConnector connector = manager.protocolConnector;
         if (connector != null) {
-            VivoLog.d("ProtocolConnectorImpl", LogMessageBuilder.create("onActivityDestroy IEventProcessProxy ")
-                    .append(connector.eventProcessProxy).append("; ").append(connector.connectionState).toString());
-            IEventProcessProxy proxy = connector.eventProcessProxy;
+            SdkLog.debug("ProtocolConnectorImpl", LogMessageBuilder.create("onActivityDestroy IEventProcessProxy ")
+                    .append(connector.eventProxy).append("; ").append(connector.connectionState).toString());
+            EventProcess proxy = connector.eventProxy;
             if (proxy != null) {
                 try {
                     ((EventProcessProxy) proxy).onActivityDestroy(getComponentName(), widgetId1, provider1);
                 } catch (RemoteException e) {
-                    VivoLog.e("ProtocolConnectorImpl",
+                    SdkLog.errorWithThrowable("ProtocolConnectorImpl",
                             LogMessageBuilder.create("onActivityDestroy error, ").append(e.getMessage()).toString(), e);
                 }
             }
@@ -279,13 +279,13 @@ public final class VivoComponentActivity extends Activity {
 
     @Override
     public final boolean dispatchKeyEvent(KeyEvent event) {
-        VivoLog.d("VivoComponentActivity", "dispatchKeyEvent " + event);
+        SdkLog.debug("VivoComponentActivity", "dispatchKeyEvent " + event);
         return super.dispatchKeyEvent(event);
     }
 
     @Override
     public final boolean dispatchTouchEvent(MotionEvent ev) {
-        VivoLog.d("VivoComponentActivity", "dispatchTouchEvent " + ev);
+        SdkLog.debug("VivoComponentActivity", "dispatchTouchEvent " + ev);
         return super.dispatchTouchEvent(ev);
     }
 
@@ -306,7 +306,7 @@ public final class VivoComponentActivity extends Activity {
             }
             widgetHost1.dispatchWidgetState(bundle);
         }
-        VivoLog.d("VivoComponentActivity", "onConfigurationChanged " + newConfig);
+        SdkLog.debug("VivoComponentActivity", "onConfigurationChanged " + newConfig);
     }
 
     @Override
@@ -324,65 +324,65 @@ public final class VivoComponentActivity extends Activity {
             }
             widgetHost1.dispatchWidgetState(bundle);
         }
-        VivoLog.d("VivoComponentActivity", "onMultiWindowModeChanged " + isInMultiWindowMode + "," + newConfig);
+        SdkLog.debug("VivoComponentActivity", "onMultiWindowModeChanged " + isInMultiWindowMode + "," + newConfig);
     }
 
     @Override
     public final void onPause() {
         super.onPause();
         WidgetHostManager manager = WidgetHostManager.getInstance();
-        VivoLog.d(WidgetHostManager.TAG, LogMessageBuilder.create("onActivityPause protocolConnector connect ")
+        SdkLog.debug(WidgetHostManager.TAG, LogMessageBuilder.create("onActivityPause protocolConnector connect ")
                 .append(manager.isConnected()).toString());
         ProtocolConnector connector = manager.protocolConnector;
         if (connector != null) {
-            VivoLog.d("ProtocolConnectorImpl", LogMessageBuilder.create("onActivityPause IEventProcessProxy ")
-                    .append(connector.eventProcessProxy).append("; ").append(connector.connectionState).toString());
-            IEventProcessProxy proxy = connector.eventProcessProxy;
+            SdkLog.debug("ProtocolConnectorImpl", LogMessageBuilder.create("onActivityPause IEventProcessProxy ")
+                    .append(connector.eventProxy).append("; ").append(connector.connectionState).toString());
+            EventProcess proxy = connector.eventProxy;
             if (proxy != null) {
                 try {
                     ((EventProcessProxy) proxy).onActivityPause(getComponentName(), widgetId1, provider1);
                 } catch (RemoteException e) {
-                    VivoLog.e("ProtocolConnectorImpl",
+                    SdkLog.errorWithThrowable("ProtocolConnectorImpl",
                             LogMessageBuilder.create("onActivityPause error, ").append(e.getMessage()).toString(), e);
                 }
             }
         }
-        VivoLog.d("VivoComponentActivity", "onPause");
+        SdkLog.debug("VivoComponentActivity", "onPause");
     }
 
     @Override
     public final void onResume() {
         super.onResume();
         WidgetHostManager manager = WidgetHostManager.getInstance();
-        VivoLog.d(WidgetHostManager.TAG, LogMessageBuilder.create("onActivityResume protocolConnector connect ")
+        SdkLog.debug(WidgetHostManager.TAG, LogMessageBuilder.create("onActivityResume protocolConnector connect ")
                 .append(manager.isConnected()).toString());
         ProtocolConnector connector = manager.protocolConnector;
         if (connector != null) {
-            VivoLog.d("ProtocolConnectorImpl", LogMessageBuilder.create("onActivityResume IEventProcessProxy ")
-                    .append(connector.eventProcessProxy).append("; ").append(connector.connectionState).toString());
-            IEventProcessProxy proxy = connector.eventProcessProxy;
+            SdkLog.debug("ProtocolConnectorImpl", LogMessageBuilder.create("onActivityResume IEventProcessProxy ")
+                    .append(connector.eventProxy).append("; ").append(connector.connectionState).toString());
+            EventProcess proxy = connector.eventProxy;
             if (proxy != null) {
                 try {
                     ((EventProcessProxy) proxy).onActivityResume(getComponentName(), widgetId1, provider1);
                 } catch (RemoteException e) {
-                    VivoLog.e("ProtocolConnectorImpl",
+                    SdkLog.errorWithThrowable("ProtocolConnectorImpl",
                             LogMessageBuilder.create("onActivityCreate error, ").append(e.getMessage()).toString(), e);
                 }
             }
         }
-        VivoLog.d("VivoComponentActivity", "onResume");
+        SdkLog.debug("VivoComponentActivity", "onResume");
     }
 
     @Override
     public final void onRestart() {
         super.onRestart();
-        VivoLog.d("VivoComponentActivity", "onRestart");
+        SdkLog.debug("VivoComponentActivity", "onRestart");
     }
 
     @Override
     public final void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        VivoLog.d("VivoComponentActivity", LogMessageBuilder.create("onWindowFocusChanged hasWindowFocus ")
+        SdkLog.debug("VivoComponentActivity", LogMessageBuilder.create("onWindowFocusChanged hasWindowFocus ")
                 .append(hasWindowFocus()).toString());
     }
 }

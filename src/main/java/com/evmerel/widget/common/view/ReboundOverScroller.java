@@ -4,7 +4,7 @@ import app.motion.spring.FlingEstimator;
 import app.motion.spring.ReboundSpring;
 import app.motion.spring.SpringConfig;
 import app.motion.spring.SpringEstimator;
-import com.evmerel.widget.common.log.WidgetLog;
+import com.evmerel.widget.common.log.SdkLog;
 
 import android.content.Context;
 import android.os.SystemClock;
@@ -108,7 +108,7 @@ public final class ReboundOverScroller {
         ReboundSpring spring = this.spring;
         // Initial rest threshold; every start method overwrites it.
         spring.distanceThreshold = 1.0;
-        WidgetLog.debug("ReboundSpring", "setContext");
+        SdkLog.debug("ReboundSpring", "setContext");
         // Held weakly so the spring does not keep the context reachable.
         spring.contextRef = new WeakReference<>(context);
 
@@ -160,7 +160,7 @@ public final class ReboundOverScroller {
         switch (mode) {
             case 0: // SPLINE
                 currentPosition = (int) Math.round(spring.currentState.position);
-                WidgetLog.debug("test_log >>", "SPLINE : mCurrentPosition=" + currentPosition);
+                SdkLog.debug("test_log >>", "SPLINE : mCurrentPosition=" + currentPosition);
 
                 boolean neededChecked = false;
                 // Below the minimum always counts as overflow. Above the maximum counts only while
@@ -169,12 +169,12 @@ public final class ReboundOverScroller {
                         && ((currentPosition < overflingMin)
                         || ((currentPosition > overflingMax) && (velocity != 0)))) {
                     neededChecked = true;
-                    WidgetLog.debug( "ReboundOverScroller","over fling need to spring back");
+                    SdkLog.debug( "ReboundOverScroller","over fling need to spring back");
                     if (softListener != null && softListener.get() != null) {
                         // The listener is looked up but not notified.
                         softListener.get();
                     }
-                    WidgetLog.debug("ReboundOverScroller", "mOverflingMinRange="
+                    SdkLog.debug("ReboundOverScroller", "mOverflingMinRange="
                             + this.overflingMin
                             + " , mOverflingMaxRange=" + this.overflingMax
                             + " , mCurrentPosition=" + this.currentPosition
@@ -213,11 +213,11 @@ public final class ReboundOverScroller {
                 return !this.spring.isAtRest();
             case CUBIC: // CUBIC
                 currentPosition = (int) Math.round(spring.currentState.position);
-                WidgetLog.debug("test_log >>", "CUBIC : mCurrentPosition=" + currentPosition);
+                SdkLog.debug("test_log >>", "CUBIC : mCurrentPosition=" + currentPosition);
                 // When the spring-back settles, the reported position becomes 0, not the spring's
                 // target.
                 if (this.spring.isAtRest()) {
-                    WidgetLog.debug("ReboundOverScroller", "case "
+                    SdkLog.debug("ReboundOverScroller", "case "
                             + "CUBIC : spring is reset");
                     this.currentPosition = 0;
                     if (!this.spring.isAtRest()) {
@@ -229,7 +229,7 @@ public final class ReboundOverScroller {
                 }
             case BOUNCE: // BOUNCE
                 currentPosition = (int) Math.round(spring.currentState.position);
-                WidgetLog.debug("test_log >>", "BOUNCE : mCurrentPosition=" + currentPosition);
+                SdkLog.debug("test_log >>", "BOUNCE : mCurrentPosition=" + currentPosition);
 
                 boolean isOverMax;
                 // BOUNCE lets the content run at most overDistance past either edge.
@@ -247,7 +247,7 @@ public final class ReboundOverScroller {
                 }
 
                 if ((isOverMax) || (isOverMin)) {
-                    WidgetLog.debug("ReboundOverScroller", "case "
+                    SdkLog.debug("ReboundOverScroller", "case "
                             + "BOUNCE : current position is too over");
                     if (!this.spring.isAtRest()) {
                         this.spring.resetState();
@@ -267,7 +267,7 @@ public final class ReboundOverScroller {
                 }
 
                 if (this.spring.isAtRest()) {
-                    WidgetLog.debug("ReboundOverScroller", "case "
+                    SdkLog.debug("ReboundOverScroller", "case "
                             + "BOUNCE : spring is reset");
                     // As in CUBIC, a settled bounce reports position 0.
                     this.currentPosition = 0;
@@ -315,7 +315,7 @@ public final class ReboundOverScroller {
      * Outside of that range the scroller springs back to the nearest edge instead.
      */
     public final void fling(int velocity, int minY, int maxY) {
-        WidgetLog.debug("ReboundOverScroller", "start fling");
+        SdkLog.debug("ReboundOverScroller", "start fling");
         velocity = (int) (velocity * VELOCITY_SCALE);
         overDistance = 0;
         finished = false;
@@ -343,7 +343,7 @@ public final class ReboundOverScroller {
             if (velocity != 0) {
                 float flingTime;
                 if (estimator.startVelocity == 0.0f) {
-                    WidgetLog.error("FlingEstimateUtils", "StartVelocity shouldn't be 0");
+                    SdkLog.error("FlingEstimateUtils", "StartVelocity shouldn't be 0");
                     flingTime = 0.0f;
                 } else if (estimator.friction != 0.0f) {
                     // Time for a speed decaying as v0·e^(−f·t) to fall to the threshold: t =
@@ -354,7 +354,7 @@ public final class ReboundOverScroller {
                     estimator.time = Math.abs(estimator.time);
                     flingTime = estimator.time * 1000.0f;
                 } else {
-                    WidgetLog.error("FlingEstimateUtils", "Friction shouldn't be 0");
+                    SdkLog.error("FlingEstimateUtils", "Friction shouldn't be 0");
                     flingTime = 0.0f;
                 }
                 // Only reported through getDuration(); mode 0 is driven by the spring, not by this
@@ -363,9 +363,9 @@ public final class ReboundOverScroller {
 
                 float distance = 0.0f;
                 if (estimator.startVelocity == 0.0f) {
-                    WidgetLog.error("FlingEstimateUtils", "StartVelocity shouldn't be 0");
+                    SdkLog.error("FlingEstimateUtils", "StartVelocity shouldn't be 0");
                 } else if (estimator.friction == 0.0f) {
-                    WidgetLog.error("FlingEstimateUtils", "Friction shouldn't be 0");
+                    SdkLog.error("FlingEstimateUtils", "Friction shouldn't be 0");
                 } else {
                     // Distance covered by that decay: sign · (v0 / f) · (1 − e^(−f·t)). With the
                     // numbers above that is (4000 − 1) / 2.2 ≈ 1818 px.
@@ -394,7 +394,7 @@ public final class ReboundOverScroller {
 
             this.startTime = SystemClock.uptimeMillis();
 
-            this.spring.setCurrentPosition(0.0);
+            this.spring.setMaxDeltaTimeSec(0.0);
             this.spring.setVelocity(velocity);
             // NO_BOUNCE_CONFIG has tension 0, so the target exerts no pull and the spring only
             // loses speed to friction 2.2. On settling it stays where it stopped (see
@@ -427,7 +427,7 @@ public final class ReboundOverScroller {
      * spring itself decides when it stops.
      */
     private void startSpringBack(int start, int end, int velocity) {
-        WidgetLog.debug("ReboundOverScroller", "start spring back");
+        SdkLog.debug("ReboundOverScroller", "start spring back");
         finished = false;
         this.currentVelocity = velocity;
         this.velocity = velocity;
@@ -439,7 +439,7 @@ public final class ReboundOverScroller {
         this.startTime = SystemClock.uptimeMillis();
 
         this.spring.setSpringConfig(SPRING_BACK_CONFIG);
-        this.spring.setCurrentPosition(start);
+        this.spring.setMaxDeltaTimeSec(start);
 
         // Only the spring's velocity is scaled. The currentVelocity and velocity fields keep the
         // unscaled value until the next update.
@@ -468,7 +468,7 @@ public final class ReboundOverScroller {
     }
 
     private void notifyEdgeReached(int start, int end, int over) {
-        WidgetLog.debug("ReboundOverScroller", "start notify edge reached");
+        SdkLog.debug("ReboundOverScroller", "start notify edge reached");
         // Only acts during the mode 0 fling, so a fling hands over to the edge spring once and
         // later frames run in BOUNCE.
         if (this.mode == 0) {
@@ -479,7 +479,7 @@ public final class ReboundOverScroller {
             this.mode = BOUNCE;
             this.startPosition = start;
             this.startTime = SystemClock.uptimeMillis();
-            this.spring.setCurrentPosition(start);
+            this.spring.setMaxDeltaTimeSec(start);
             this.spring.setVelocity(velocity);
             this.spring.active = true;
             this.spring.velocityThreshold = SpringScales.mSpringScale;
@@ -507,21 +507,21 @@ public final class ReboundOverScroller {
         boolean atRest = spring.isAtRest();
         // Skips integration only when the spring was at rest on this pass and the previous one, so
         // a freshly settled spring still gets one final pass.
-        if (!atRest || !spring.wasAtRest) {
+        if (!atRest || !spring.running) {
             // Clamps long gaps between frames so a stall cannot run an unbounded number of 1 ms
             // steps.
             final double t = timeDelta > ReboundSpring.maxDeltaTimeSec
                     ? ReboundSpring.maxDeltaTimeSec : timeDelta;
             // Time under 1 ms stays in timeAccumulator and is carried into the next call.
-            spring.timeAccumulator += t;
+            spring.initialDelay += t;
 
             double tension = spring.springConfig.tension;
             double friction = spring.springConfig.friction;
 
             double positionState = spring.currentState.position;
             double velocityState = spring.currentState.velocity;
-            double tempPositionState = spring.tempState.position;
-            double tempVelocityState = spring.tempState.velocity;
+            double tempPositionState = spring.restState.position;
+            double tempVelocityState = spring.restState.velocity;
 
             double aAcceleration;
             double bVelocity, bAcceleration;
@@ -529,11 +529,11 @@ public final class ReboundOverScroller {
             double dAcceleration;
 
             // Integrate in fixed 1 ms steps (RK4).
-            double remaining = spring.timeAccumulator;
+            double remaining = spring.initialDelay;
             while (remaining >= 1e-3) {
-                spring.timeAccumulator = remaining - 1e-3;
+                spring.initialDelay = remaining - 1e-3;
                 // Before the last full step, remember the state for the blend below.
-                if (spring.timeAccumulator < 1e-3) {
+                if (spring.initialDelay < 1e-3) {
                     spring.previousState.position = positionState;
                     spring.previousState.velocity = velocityState;
                 }
@@ -558,11 +558,11 @@ public final class ReboundOverScroller {
                 velocityState = ((bAcceleration + cAcceleration) * 2.0 + aAcceleration + dAcceleration)
                         * (1.0 / 6.0) * 1e-3 + velocityState;
 
-                remaining = spring.timeAccumulator;
+                remaining = spring.initialDelay;
             }
 
-            spring.tempState.position = tempPositionState;
-            spring.tempState.velocity = tempVelocityState;
+            spring.restState.position = tempPositionState;
+            spring.restState.velocity = tempVelocityState;
 
             spring.currentState.position = positionState;
             spring.currentState.velocity = velocityState;
@@ -582,7 +582,7 @@ public final class ReboundOverScroller {
             // Settles when at rest, or when overshoot clamping is on and the spring has crossed
             // its target.
             if (spring.isAtRest()
-                    || spring.overshootClampingEnabled
+                    || spring.clampEnabled
                     && spring.springConfig.tension > 0.0
                     && (spring.startPosition < spring.targetPosition
                             && spring.currentState.position > spring.targetPosition
@@ -602,18 +602,18 @@ public final class ReboundOverScroller {
             }
 
             // wasAtRest ends up true only if this pass finished at rest.
-            if (spring.wasAtRest) {
-                spring.wasAtRest = false;
+            if (spring.running) {
+                spring.running = false;
             }
 
             if (atRest) {
-                spring.wasAtRest = true;
+                spring.running = true;
             }
         }
 
         // Runs even when integration is skipped, so both fields always match the spring.
         velocity = currentVelocity = (float) this.spring.currentState.velocity;
-        WidgetLog.debug("test_log >>",  "UPDATE : mVelocity=" + velocity);
+        SdkLog.debug("test_log >>",  "UPDATE : mVelocity=" + velocity);
     }
 
     /**

@@ -101,13 +101,13 @@ public final class ReboundScroller {
         SdkLog.debug("ReboundOverScroller", "mFlywheelCountX=" + flywheelCountX + " ,velocityX=" + velocityX);
         SdkLog.debug("ReboundOverScroller", "mFlywheelCountY=" + flywheelCountY + " ,velocityY=" + velocityY);
         scrollState = 1;
-        scrollerX.startFling(velocityX, minX, maxX);
-        scrollerY.startFling(velocityY, minY, maxY);
+        scrollerX.fling(velocityX, minX, maxX);
+        scrollerY.fling(velocityY, minY, maxY);
     }
 
     private static int clampToThreshold(int velocity) {
-        if (clampVelocityEnabled && Math.abs(velocity) > FlingParams.maxFlingVelocity) {
-            return (int) Math.signum(velocity) * FlingParams.maxFlingVelocity;
+        if (clampVelocityEnabled && Math.abs(velocity) > thresholdFlingVelocity) {
+            return (int) Math.signum(velocity) * thresholdFlingVelocity;
         } else {
             return velocity;
         }
