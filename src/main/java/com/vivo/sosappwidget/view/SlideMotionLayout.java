@@ -55,8 +55,9 @@ public class SlideMotionLayout extends MotionLayout implements WidgetCallback {
 
             @Override
             public void onTransitionCompleted(MotionLayout motionLayout, int currentId) {
-                // Ending on R.id.start arms the trigger. Ending on any other state clears it.
-                if (currentId == R.id.start) {
+                // Ending on R.id.start, the knob back at rest, clears the trigger. Ending on any
+                // other state, the knob across, arms it.
+                if (currentId != R.id.start) {
                     mIsTriggerSos = true;
                 } else {
                     mIsTriggerSos = false;
