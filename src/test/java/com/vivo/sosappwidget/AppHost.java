@@ -3,7 +3,9 @@ package com.vivo.sosappwidget;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
+import android.content.pm.PackageManager;
 import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
@@ -25,7 +27,8 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 /**
  * Does the host's part for tests that run with a lazily created application: clears the
  * process-wide singletons of the last test, makes the launcher stand-in the service that the app
- * binds (or leaves the launcher out), boots the app and places widgets through its provider.
+ * binds (or leaves the launcher out), boots the app, installs its widget provider as the system
+ * would from the manifest, and places widgets through that provider.
  */
 public final class AppHost {
     public static LauncherEventService launcher;
@@ -48,6 +51,16 @@ public final class AppHost {
         }
         SosAppWidgetApp app = (SosAppWidgetApp) RuntimeEnvironment.getApplication();
         launcher.context = app;
+        AppWidgetProviderInfo provider = new AppWidgetProviderInfo();
+        provider.provider = new ComponentName(app, SosAppWidget.class);
+        try {
+            provider.providerInfo = app.getPackageManager().getReceiverInfo(provider.provider, 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        provider.initialLayout = R.layout.app_widget_sos;
+        widgets().addInstalledProvider(provider);
+        widgets().setAllowedToBindAppWidgets(true);
         shadowOf(Looper.getMainLooper()).idle();
         return app;
     }
