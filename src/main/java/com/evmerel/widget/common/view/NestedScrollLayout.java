@@ -348,10 +348,7 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
     }
 
     private void translateContentIfMoved(float currY) {
-        // A position of exactly 0 leaves the current translation unchanged.
-        if (currY == 0) {
-            return;
-        }
+        // A position of 0 is the rest the spring-back settles at, so it is applied too.
         translateContent(currY);
     }
 
