@@ -32,6 +32,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
  */
 public final class AppHost {
     public static LauncherEventService launcher;
+    private static AppWidgetProviderInfo providerInfo;
 
     private AppHost() {
     }
@@ -51,7 +52,7 @@ public final class AppHost {
         }
         SosAppWidgetApp app = (SosAppWidgetApp) RuntimeEnvironment.getApplication();
         launcher.context = app;
-        AppWidgetProviderInfo provider = new AppWidgetProviderInfo();
+        AppWidgetProviderInfo provider = providerInfo = new AppWidgetProviderInfo();
         provider.provider = new ComponentName(app, SosAppWidget.class);
         try {
             provider.providerInfo = app.getPackageManager().getReceiverInfo(provider.provider, 0);
@@ -69,8 +70,13 @@ public final class AppHost {
         return shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
     }
 
+    /** Places widgets as the launcher does: each id is bound to the app's provider. */
     public static int[] placeWidgets(int count) {
-        return widgets().createWidgets(SosAppWidget.class, R.layout.app_widget_sos, count);
+        int[] ids = widgets().createWidgets(SosAppWidget.class, R.layout.app_widget_sos, count);
+        for (int id : ids) {
+            ReflectionHelpers.setField(widgetInfo(id), "info", providerInfo);
+        }
+        return ids;
     }
 
     public static View viewOf(int widgetId) {
@@ -79,7 +85,10 @@ public final class AppHost {
 
     /** The layout of the RemoteViews last applied to the widget. */
     public static int layoutOf(int widgetId) {
-        Object info = ReflectionHelpers.<java.util.Map<Integer, Object>>getField(widgets(), "widgetInfos").get(widgetId);
-        return ReflectionHelpers.getField(info, "layoutId");
+        return ReflectionHelpers.getField(widgetInfo(widgetId), "layoutId");
+    }
+
+    private static Object widgetInfo(int widgetId) {
+        return ReflectionHelpers.<java.util.Map<Integer, Object>>getField(widgets(), "widgetInfos").get(widgetId);
     }
 }

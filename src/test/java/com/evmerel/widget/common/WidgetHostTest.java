@@ -127,8 +127,7 @@ public class WidgetHostTest {
     @Test
     public void aBoundWidgetShowsAtOnceAndEveryLifecycleStepReachesTheLauncher() {
         app = AppHost.boot(true);
-        int widgetId = 21;
-        AppHost.widgets().bindAppWidgetId(widgetId, provider);
+        int widgetId = AppHost.placeWidgets(1)[0];
         ActivityController<VivoComponentActivity> controller = open(widgetId);
         VivoComponentActivity activity = controller.get();
         AnimWidgetHostView host = VivoComponentActivity.getWidgetHost(activity);
@@ -173,8 +172,7 @@ public class WidgetHostTest {
     @Test
     public void theHostTellsItsAnimatedViewsWhatHappens() {
         app = AppHost.boot(true);
-        int widgetId = 21;
-        AppHost.widgets().bindAppWidgetId(widgetId, provider);
+        int widgetId = AppHost.placeWidgets(1)[0];
         ActivityController<VivoComponentActivity> controller = open(widgetId);
         VivoComponentActivity activity = controller.get();
         AnimWidgetHostView host = VivoComponentActivity.getWidgetHost(activity);
