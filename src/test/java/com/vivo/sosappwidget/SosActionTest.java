@@ -167,8 +167,7 @@ public class SosActionTest {
         Settings.Global.putInt(app.getContentResolver(), "sos_emergency_switch", 0);
         slide(1);
         assertNull(nextStarted());
-        idle(500);
-        Settings.Global.putInt(app.getContentResolver(), "sos_emergency_switch", 1);
+        placeOnLauncher(1);
         shadowOf(app.getSystemService(UserManager.class)).setIsPrimaryUser(false);
         slide(1);
         assertNull(nextStarted());
