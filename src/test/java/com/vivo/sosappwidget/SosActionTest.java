@@ -78,8 +78,7 @@ public class SosActionTest {
     }
 
     private SlideMotionLayout slider() {
-        return widget.findViewById(R.id.app_widget_sos_iv_slide_v_15) == null ? null
-                : (SlideMotionLayout) widget.findViewById(R.id.app_widget_bg_slide_v_15);
+        return widget.findViewById(R.id.app_widget_bg_slide_v_15);
     }
 
     private static void touch(View view, int action, float x) {
