@@ -39,7 +39,7 @@ public final class ProtocolServiceConnection implements ServiceConnection {
         // it as connected.
         this.connector.eventProxy = EventProcessStub.asInterface(iBinder);
         if (this.connector.listener != null) {
-            // Assumes the listener is an WidgetHostManager; any other implementation throws
+            // Assumes the listener is a WidgetHostManager; any other implementation throws
             // ClassCastException here.
             WidgetHostManager animWidgetManager = (WidgetHostManager) this.connector.listener;
             if (animWidgetManager.pendingTasks != null) {

@@ -6,8 +6,9 @@ package com.vivo.sosappwidget.utils;
 public final class PhoneModelUtils {
     private static final String TAG = "PhoneModelUtils";
     public static final String ROM_VERSION_PROPERTY = "ro.rom.version";
-    public static boolean AT_LEAST_ROM_14 = romVersion() >= 14.0f;
-    public static boolean AT_LEAST_ROM_13_5 = romVersion() >= 13.5f;
+    private static final float ROM_VERSION = romVersion();
+    public static boolean AT_LEAST_ROM_14 = ROM_VERSION >= 14.0f;
+    public static boolean AT_LEAST_ROM_13_5 = ROM_VERSION >= 13.5f;
 
     private PhoneModelUtils() {
     }
