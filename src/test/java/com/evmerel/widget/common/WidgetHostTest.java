@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.KeyguardManager;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -25,11 +24,7 @@ import android.view.MotionEvent;
 import android.widget.RemoteViews;
 
 import app.launcher.event.EventCallbackStub;
-import app.widget.anim.AnimActiveRunnable;
 import app.widget.anim.AnimWidgetHostView;
-import app.widget.anim.KeyDispatchRunnable;
-import app.widget.anim.TouchDispatchRunnable;
-import app.widget.anim.WidgetColorChangeRunnable;
 import app.widget.anim.WidgetHostManager;
 
 import com.evmerel.launcher2.event.LauncherEventService;
@@ -44,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 
@@ -199,24 +195,43 @@ public class WidgetHostTest {
         assertTrue(host.motionEnded);
         assertEquals(Arrays.asList("callback data", "old data"), host.getDeepShortcutData());
 
-        Configuration landscape = new Configuration(activity.getResources().getConfiguration());
-        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
-        activity.onConfigurationChanged(landscape);
         activity.onMultiWindowModeChanged(true, activity.getResources().getConfiguration());
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        assertSame(activity, controller.get());
         assertTrue(callback.calls.contains("20 {multi_window=false, screen_orientation=landscape}"));
         assertTrue(callback.calls.contains("20 {multi_window=true, screen_orientation=portrait }"));
+    }
 
-        new AnimActiveRunnable(activity, true, 2, 1).run();
-        new WidgetColorChangeRunnable(activity, "dark", new Bundle()).run();
-        assertEquals(Arrays.asList("10 {direction=1, motion=2}", "color dark"),
-                callback.calls.subList(callback.calls.size() - 2, callback.calls.size()));
+    @Test
+    public void theLaunchersCallsReachOnlyTheActivityThatShowsTheWidget() throws Exception {
+        app = AppHost.boot(true);
+        int widgetId = AppHost.placeWidgets(1)[0];
+        VivoComponentActivity activity = open(widgetId).get();
+        AnimWidgetHostView host = VivoComponentActivity.getWidgetHost(activity);
+        RecordingCallback callback = new RecordingCallback();
+        host.animViews.add(callback);
         List<MotionEvent> touches = new ArrayList<>();
         host.setOnTouchListener((v, event) -> touches.add(event));
         long now = SystemClock.uptimeMillis();
-        new TouchDispatchRunnable(activity, MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0)).run();
+        MotionEvent touch = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0);
+
+        AppHost.launcher.sendAnimActive(widgetId + 1, true, 2, 1);
+        AppHost.launcher.sendWidgetColorChange(widgetId + 1, "dark", new Bundle());
+        AppHost.launcher.sendTouchEvent(widgetId + 1, touch);
+        idle(0);
+        assertTrue(callback.calls.isEmpty());
+        assertTrue(touches.isEmpty());
+
+        AppHost.launcher.sendAnimActive(widgetId, true, 2, 1);
+        AppHost.launcher.sendWidgetColorChange(widgetId, "dark", new Bundle());
+        AppHost.launcher.sendTouchEvent(widgetId, touch);
+        AppHost.launcher.sendKeyEvent(widgetId, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        AppHost.launcher.sendKeyEvent(widgetId, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(callback.calls.isEmpty());
+        idle(0);
+        assertEquals(Arrays.asList("10 {direction=1, motion=2}", "color dark"), callback.calls);
         assertEquals(1, touches.size());
-        new KeyDispatchRunnable(activity, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)).run();
-        new KeyDispatchRunnable(activity, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)).run();
         assertTrue(activity.isFinishing());
     }
 

@@ -379,7 +379,8 @@ public final class ReboundOverScroller {
             } else {
                 estimatedDistance = 0.0;
             }
-            this.flingDistance = (int) (estimatedDistance * Math.signum((float) velocity));
+            // estimator.distance already carries the fling's sign.
+            this.flingDistance = (int) estimatedDistance;
 
             this.finalPosition = (0 + flingDistance);
 

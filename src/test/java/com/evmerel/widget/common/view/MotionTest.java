@@ -161,6 +161,11 @@ public class MotionTest {
         scroller.fling(0, 8000, 0, 0, Integer.MIN_VALUE, Integer.MAX_VALUE);
         assertEquals(2, scroller.flywheelCountY);
         assertEquals(16000f, ReboundOverScroller.getVelocity(scroller.scrollerY), 0f);
+
+        ReboundOverScroller negative = new ReboundOverScroller(context);
+        negative.fling(-4000, -5000, 5000);
+        negative.finish();
+        assertEquals(-1817, ReboundOverScroller.getCurrentPosition(negative));
     }
 
     @Test
