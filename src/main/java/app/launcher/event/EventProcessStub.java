@@ -6,6 +6,7 @@ import android.os.IInterface;
 
 public abstract class EventProcessStub extends Binder implements EventProcess {
     public EventProcessStub() {
+        attachInterface(this, "com.evmerel.launcher2.event.IComponentEventProcess");
     }
 
     public static EventProcess asInterface(IBinder obj) {

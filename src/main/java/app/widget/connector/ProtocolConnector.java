@@ -2,7 +2,6 @@ package app.widget.connector;
 
 import app.launcher.event.EventCallback;
 import app.launcher.event.EventProcess;
-import app.launcher.event.EventProcessProxy;
 
 import android.content.ComponentName;
 import android.content.Context;
@@ -68,7 +67,7 @@ public final class ProtocolConnector {
         SdkLog.debug("ProtocolConnectorImpl", "requestBindWidgetIdIfAllow IEventProcessProxy " + this.eventProxy);
         if (this.eventProxy != null) {
             try {
-                return ((EventProcessProxy) this.eventProxy).checkComponentEvent(widgetId, providerComponentName, parallaxAppWidgetId, appProvider);
+                return this.eventProxy.checkComponentEvent(widgetId, providerComponentName, parallaxAppWidgetId, appProvider);
             } catch (RemoteException e) {
                 SdkLog.errorWithThrowable("ProtocolConnectorImpl", "requestBindWidgetIdIfAllow error", e);
             }

@@ -1,6 +1,5 @@
 package app.widget.connector;
 
-import app.launcher.event.EventProcessProxy;
 import app.launcher.event.EventProcessStub;
 import app.widget.anim.WidgetHostManager;
 
@@ -60,7 +59,7 @@ public final class ProtocolServiceConnection implements ServiceConnection {
         // Registered after the queued tasks have run; if this remote call fails, the proxy stays
         // set but no callback is registered.
         try {
-            ((EventProcessProxy) this.connector.eventProxy).registerListener(WidgetHostManager.getInstance().context.getPackageName(), this.connector.callback);
+            this.connector.eventProxy.registerListener(WidgetHostManager.getInstance().context.getPackageName(), this.connector.callback);
         } catch (RemoteException e) {
             SdkLog.errorWithThrowable("ProtocolConnectorImpl", "onServiceConnected addCallback error", e);
         }

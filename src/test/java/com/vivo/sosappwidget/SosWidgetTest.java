@@ -24,6 +24,7 @@ import android.widget.TextView;
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 import com.vivo.sosappwidget.utils.PhoneModelUtils;
+import com.vivo.sosappwidget.utils.SosAppWidgetUtils;
 import com.vivo.sosappwidget.view.WidgetLayout;
 import com.vivo.sosappwidget.widget.SosAppWidget;
 import com.vivo.vcodetransbase.EventTransfer;
@@ -110,6 +111,7 @@ public class SosWidgetTest {
 
     @Test
     public void nightModeAndRomLevelPickColoursAndImages() {
+        assertEquals("13.5", SosAppWidgetUtils.getStringSystemProperties(PhoneModelUtils.ROM_VERSION_PROPERTY, "13.5"));
         View day = AppHost.viewOf(AppHost.placeWidgets(1)[0]);
         assertEquals(app.getColor(R.color.app_widget_bg_day), ((ColorDrawable) day.getBackground()).getColor());
         assertEquals(R.drawable.app_widget_bg_image_day, imageOf(day, R.id.ivBackGround));

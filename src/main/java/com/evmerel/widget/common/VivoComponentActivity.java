@@ -8,7 +8,6 @@ import app.widget.anim.AppWidgetHostWrapper;
 import app.widget.anim.WidgetHostManager;
 import app.widget.connector.ProtocolConnector;
 import app.display.util.NightModeHelper;
-import app.launcher.event.EventProcessProxy;
 import app.launcher.event.EventProcess;
 import com.evmerel.widget.common.log.SdkLog;
 
@@ -110,7 +109,7 @@ public final class VivoComponentActivity extends Activity {
             EventProcess proxy = connector.eventProxy;
             if (proxy != null) {
                 try {
-                    ((EventProcessProxy) proxy).onActivityCreate(getComponentName(), widgetId1, provider1);
+                    proxy.onActivityCreate(getComponentName(), widgetId1, provider1);
                 } catch (RemoteException e) {
                     SdkLog.errorWithThrowable("ProtocolConnectorImpl",
                             LogMessageBuilder.create("onActivityCreate error, ").append(e.getMessage()).toString(), e);
@@ -132,7 +131,7 @@ public final class VivoComponentActivity extends Activity {
             EventProcess proxy = connector.eventProxy;
             if (proxy != null) {
                 try {
-                    ((EventProcessProxy) proxy).onActivityNewIntent(getComponentName(), widgetId1, provider1);
+                    proxy.onActivityNewIntent(getComponentName(), widgetId1, provider1);
                 } catch (RemoteException e) {
                     SdkLog.errorWithThrowable("ProtocolConnectorImpl",
                             LogMessageBuilder.create("onActivityNewIntent error, ").append(e.getMessage()).toString(), e);
@@ -190,7 +189,7 @@ public final class VivoComponentActivity extends Activity {
             EventProcess proxy = connector.eventProxy;
             if (proxy != null) {
                 try {
-                    ((EventProcessProxy) proxy).onActivityStart(getComponentName(), widgetId1, provider1);
+                    proxy.onActivityStart(getComponentName(), widgetId1, provider1);
                 } catch (RemoteException e) {
                     SdkLog.errorWithThrowable("ProtocolConnectorImpl",
                             LogMessageBuilder.create("onActivityStart error, ").append(e.getMessage()).toString(), e);
@@ -213,7 +212,7 @@ public final class VivoComponentActivity extends Activity {
             EventProcess proxy = connector.eventProxy;
             if (proxy != null) {
                 try {
-                    ((EventProcessProxy) proxy).onActivityStop(getComponentName(), widgetId1, provider1);
+                    proxy.onActivityStop(getComponentName(), widgetId1, provider1);
                 } catch (RemoteException e) {
                     SdkLog.errorWithThrowable("ProtocolConnectorImpl",
                             LogMessageBuilder.create("onActivityStop error, ").append(e.getMessage()).toString(), e);
@@ -243,7 +242,7 @@ public final class VivoComponentActivity extends Activity {
             EventProcess proxy = connector.eventProxy;
             if (proxy != null) {
                 try {
-                    ((EventProcessProxy) proxy).onActivityDestroy(getComponentName(), widgetId1, provider1);
+                    proxy.onActivityDestroy(getComponentName(), widgetId1, provider1);
                 } catch (RemoteException e) {
                     SdkLog.errorWithThrowable("ProtocolConnectorImpl",
                             LogMessageBuilder.create("onActivityDestroy error, ").append(e.getMessage()).toString(), e);
@@ -302,7 +301,7 @@ public final class VivoComponentActivity extends Activity {
             if (isLand) {
                 bundle.putString("screen_orientation", "landscape");
             } else {
-                bundle.putString("screen_orientation", "portrait ");
+                bundle.putString("screen_orientation", "portrait");
             }
             widgetHost1.dispatchWidgetState(bundle);
         }
@@ -320,7 +319,7 @@ public final class VivoComponentActivity extends Activity {
             if (isLand) {
                 bundle.putString("screen_orientation", "landscape");
             } else {
-                bundle.putString("screen_orientation", "portrait ");
+                bundle.putString("screen_orientation", "portrait");
             }
             widgetHost1.dispatchWidgetState(bundle);
         }
@@ -340,7 +339,7 @@ public final class VivoComponentActivity extends Activity {
             EventProcess proxy = connector.eventProxy;
             if (proxy != null) {
                 try {
-                    ((EventProcessProxy) proxy).onActivityPause(getComponentName(), widgetId1, provider1);
+                    proxy.onActivityPause(getComponentName(), widgetId1, provider1);
                 } catch (RemoteException e) {
                     SdkLog.errorWithThrowable("ProtocolConnectorImpl",
                             LogMessageBuilder.create("onActivityPause error, ").append(e.getMessage()).toString(), e);
@@ -363,7 +362,7 @@ public final class VivoComponentActivity extends Activity {
             EventProcess proxy = connector.eventProxy;
             if (proxy != null) {
                 try {
-                    ((EventProcessProxy) proxy).onActivityResume(getComponentName(), widgetId1, provider1);
+                    proxy.onActivityResume(getComponentName(), widgetId1, provider1);
                 } catch (RemoteException e) {
                     SdkLog.errorWithThrowable("ProtocolConnectorImpl",
                             LogMessageBuilder.create("onActivityCreate error, ").append(e.getMessage()).toString(), e);

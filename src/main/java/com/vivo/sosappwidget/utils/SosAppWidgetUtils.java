@@ -20,15 +20,15 @@ public class SosAppWidgetUtils {
     private static final String TAG = "SosUtils";
 
     /**
-     * Calls the hidden SystemProperties.get(String) by reflection. Any lookup or invoke failure
-     * returns defaultValue.
+     * Calls the hidden SystemProperties.get(String, String) by reflection. An unset key or any
+     * lookup or invoke failure returns defaultValue.
      */
     public static String getStringSystemProperties(String key, String defaultValue) {
         try {
             Class<?> clazz = Class.forName("android.os.SystemProperties");
-            Method getVal = clazz.getDeclaredMethod("get", new Class<?>[]{String.class});
+            Method getVal = clazz.getDeclaredMethod("get", new Class<?>[]{String.class, String.class});
             getVal.setAccessible(true);
-            return (String) getVal.invoke(clazz, new Object[]{key});
+            return (String) getVal.invoke(clazz, new Object[]{key, defaultValue});
         } catch (Exception e) {
             Log.e(TAG, "getStringSystemProperties Exception!!! " + e);
             return defaultValue;

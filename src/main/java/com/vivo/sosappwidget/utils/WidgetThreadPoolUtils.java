@@ -16,7 +16,7 @@ public class WidgetThreadPoolUtils {
     private static final String TAG = "FixedThreadPool";
 
     // 单例线程池
-    private static WidgetThreadPoolUtils scheduledThreadPool;
+    private static volatile WidgetThreadPoolUtils scheduledThreadPool;
     private static ScheduledExecutorService scheduledExecutorService;
 
     // 单例模式
@@ -29,10 +29,10 @@ public class WidgetThreadPoolUtils {
         if (scheduledThreadPool == null) {
             synchronized (WidgetThreadPoolUtils.class) {
                 if (scheduledThreadPool == null) {
-                    // The executor is created under the same lock as the instance, so execute
-                    // never sees it unset after getInstance.
-                    scheduledThreadPool = new WidgetThreadPoolUtils();
+                    // The executor is set before the volatile instance is published, so execute
+                    // never sees it unset after getInstance, even on the unlocked fast path.
                     scheduledExecutorService=Executors.newScheduledThreadPool(FIX_THREAD_COUNT);
+                    scheduledThreadPool = new WidgetThreadPoolUtils();
                 }
             }
         }

@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.IBinder;
 import android.os.Looper;
 import android.os.Parcel;
 import android.os.SystemClock;
@@ -23,7 +24,9 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.RemoteViews;
 
+import app.launcher.event.EventCallback;
 import app.launcher.event.EventCallbackStub;
+import app.launcher.event.EventProcessStub;
 import app.widget.anim.AnimWidgetHostView;
 import app.widget.anim.WidgetHostManager;
 
@@ -81,6 +84,30 @@ public class WidgetHostTest {
             }
             return map;
         }
+    }
+
+    /** A launcher in the app's own process, which keeps each call it gets. */
+    static class LocalLauncher extends EventProcessStub {
+        final List<String> calls = new ArrayList<>();
+
+        public IBinder asBinder() { return this; }
+        public void registerListener(String event, EventCallback callback) { calls.add("registerListener " + event); }
+        public boolean checkComponentEvent(int type, ComponentName c, int from, ComponentName to) { return false; }
+        public void notifyComponentAdded(ComponentName c, int from, ComponentName to) { calls.add("notifyComponentAdded"); }
+        public void notifyComponentRemoved(ComponentName c, int from, ComponentName to) { }
+        public void notifyComponentChanged(ComponentName c, int from, ComponentName to) { }
+        public void notifyComponentMoved(ComponentName c, int from, ComponentName to) { }
+        public void notifyComponentResized(ComponentName c, int from, ComponentName to) { }
+        public void notifyPageChanged(ComponentName c, int from, ComponentName to) { }
+        public void notifyDragStart(ComponentName c, int from, ComponentName to) { }
+        public void notifyDragEnd(ComponentName c, int from, ComponentName to) { }
+        public void onActivityCreate(ComponentName c, int from, ComponentName to) { calls.add("onActivityCreate"); }
+        public void onActivityNewIntent(ComponentName c, int from, ComponentName to) { }
+        public void onActivityStart(ComponentName c, int from, ComponentName to) { calls.add("onActivityStart"); }
+        public void onActivityStop(ComponentName c, int from, ComponentName to) { }
+        public void onActivityDestroy(ComponentName c, int from, ComponentName to) { }
+        public void onActivityPause(ComponentName c, int from, ComponentName to) { calls.add("onActivityPause"); }
+        public void onActivityResume(ComponentName c, int from, ComponentName to) { calls.add("onActivityResume"); }
     }
 
     private static void idle(long millis) {
@@ -166,6 +193,18 @@ public class WidgetHostTest {
     }
 
     @Test
+    public void aLauncherInTheSameProcessIsCalledDirectly() {
+        app = AppHost.boot(false);
+        LocalLauncher local = new LocalLauncher();
+        WidgetHostManager manager = WidgetHostManager.getInstance();
+        manager.protocolConnector.serviceConnection.onServiceConnected(LauncherEventService.COMPONENT, local);
+        assertSame(local, manager.protocolConnector.eventProxy);
+        open(AppHost.placeWidgets(1)[0]).pause();
+        assertEquals(Arrays.asList("registerListener com.vivo.sosappwidget", "onActivityCreate",
+                "notifyComponentAdded", "onActivityStart", "onActivityResume", "onActivityPause"), local.calls);
+    }
+
+    @Test
     public void theHostTellsItsAnimatedViewsWhatHappens() {
         app = AppHost.boot(true);
         int widgetId = AppHost.placeWidgets(1)[0];
@@ -200,7 +239,7 @@ public class WidgetHostTest {
         controller.configurationChange();
         assertSame(activity, controller.get());
         assertTrue(callback.calls.contains("20 {multi_window=false, screen_orientation=landscape}"));
-        assertTrue(callback.calls.contains("20 {multi_window=true, screen_orientation=portrait }"));
+        assertTrue(callback.calls.contains("20 {multi_window=true, screen_orientation=portrait}"));
     }
 
     @Test

@@ -438,12 +438,12 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
                         return false;
                     }
                 } else {
-                    if (!rightOverScrollEnabled && velocityX < 0) {
-                        // right over scroll is prohibit
+                    if (!leftOverScrollEnabled && velocityX < 0) {
+                        // left over scroll is prohibit
                         return false;
                     }
-                    if (!leftOverScrollEnabled && velocityX > 0) {
-                        // left over scroll is prohibit
+                    if (!rightOverScrollEnabled && velocityX > 0) {
+                        // right over scroll is prohibit
                         return false;
                     }
                 }

@@ -316,6 +316,8 @@ public final class ReboundOverScroller {
      */
     public final void fling(int velocity, int minY, int maxY) {
         SdkLog.debug("ReboundOverScroller", "start fling");
+        // startSpringBack scales the velocity itself, so it is handed the unscaled one.
+        final int unscaledVelocity = velocity;
         velocity = (int) (velocity * VELOCITY_SCALE);
         overDistance = 0;
         finished = false;
@@ -419,7 +421,7 @@ public final class ReboundOverScroller {
             // If 0 is above the range (maxY < 0) it returns to maxY; if 0 is below it (minY > 0)
             // it returns to minY.
             int target = maxY < 0 ? maxY : minY;
-            startSpringBack(0, target, velocity);
+            startSpringBack(0, target, unscaledVelocity);
         }
     }
 

@@ -103,6 +103,12 @@ public class MotionTest {
         layout.setTopOverScrollEnable(false);
         assertFalse(layout.onNestedPreFling(child, 0, -3000));
         assertTrue(layout.scroller.isFinished());
+        layout = layout(LinearLayout.HORIZONTAL, null, null);
+        layout.setLeftOverScrollEnable(false);
+        assertFalse(layout.onNestedPreFling(child, -3000, 0));
+        assertTrue(layout.scroller.isFinished());
+        layout.onNestedPreFling(child, 3000, 0);
+        assertTrue(frames(layout, LinearLayout.HORIZONTAL) < 0);
     }
 
     /** A parent that keeps what it is asked about intercepting. */
