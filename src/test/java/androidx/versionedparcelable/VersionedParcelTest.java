@@ -20,64 +20,64 @@ public class VersionedParcelTest {
     @Test
     public void fieldsComeBackByIdInTheOrderWritten() {
         Parcel parcel = Parcel.obtain();
-        c writer = new c(parcel);
-        writer.c(1);
-        writer.a(42);
-        writer.c(2);
-        writer.a(true);
-        writer.c(4);
-        writer.a("text");
-        writer.c(5);
-        writer.a(new byte[]{1, 2, 3});
-        writer.c(6);
-        writer.a((byte[]) null);
-        writer.c(7);
-        writer.a((CharSequence) "chars");
-        writer.c(8);
-        writer.a(new ComponentName("pkg", "pkg.Cls"));
-        writer.a();
+        VersionedParcelParcel writer = new VersionedParcelParcel(parcel);
+        writer.setOutputField(1);
+        writer.writeInt(42);
+        writer.setOutputField(2);
+        writer.writeBoolean(true);
+        writer.setOutputField(4);
+        writer.writeString("text");
+        writer.setOutputField(5);
+        writer.writeByteArray(new byte[]{1, 2, 3});
+        writer.setOutputField(6);
+        writer.writeByteArray(null);
+        writer.setOutputField(7);
+        writer.writeCharSequence("chars");
+        writer.setOutputField(8);
+        writer.writeParcelable(new ComponentName("pkg", "pkg.Cls"));
+        writer.closeField();
 
         parcel.setDataPosition(0);
-        c reader = new c(parcel);
-        assertTrue(reader.b(1));
-        assertEquals(42, reader.c());
-        assertTrue(reader.b(2));
-        assertTrue(reader.h());
-        assertFalse(reader.b(3));
-        assertTrue(reader.b(4));
-        assertEquals("text", reader.d());
-        assertTrue(reader.b(5));
-        assertArrayEquals(new byte[]{1, 2, 3}, reader.e());
-        assertTrue(reader.b(6));
-        assertNull(reader.e());
-        assertTrue(reader.b(7));
-        assertEquals("chars", reader.f().toString());
-        assertTrue(reader.b(8));
-        assertEquals(new ComponentName("pkg", "pkg.Cls"), reader.g());
-        assertFalse(reader.b(9));
+        VersionedParcelParcel reader = new VersionedParcelParcel(parcel);
+        assertTrue(reader.readField(1));
+        assertEquals(42, reader.readInt());
+        assertTrue(reader.readField(2));
+        assertTrue(reader.readBoolean());
+        assertFalse(reader.readField(3));
+        assertTrue(reader.readField(4));
+        assertEquals("text", reader.readString());
+        assertTrue(reader.readField(5));
+        assertArrayEquals(new byte[]{1, 2, 3}, reader.readByteArray());
+        assertTrue(reader.readField(6));
+        assertNull(reader.readByteArray());
+        assertTrue(reader.readField(7));
+        assertEquals("chars", reader.readCharSequence().toString());
+        assertTrue(reader.readField(8));
+        assertEquals(new ComponentName("pkg", "pkg.Cls"), reader.readParcelable());
+        assertFalse(reader.readField(9));
     }
 
     @Test
     public void aChildReadsWithinTheFieldJustRead() {
         Parcel parcel = Parcel.obtain();
-        c writer = new c(parcel);
-        writer.c(1);
-        b nested = writer.b();
-        nested.c(1);
-        nested.a(5);
-        nested.a();
-        writer.c(2);
-        writer.a(7);
-        writer.a();
+        VersionedParcelParcel writer = new VersionedParcelParcel(parcel);
+        writer.setOutputField(1);
+        VersionedParcel nested = writer.createSubParcel();
+        nested.setOutputField(1);
+        nested.writeInt(5);
+        nested.closeField();
+        writer.setOutputField(2);
+        writer.writeInt(7);
+        writer.closeField();
 
         parcel.setDataPosition(0);
-        c reader = new c(parcel);
-        assertTrue(reader.b(1));
-        b child = reader.b();
-        assertTrue(child.b(1));
-        assertEquals(5, child.c());
-        assertFalse(child.b(2));
-        assertTrue(reader.b(2));
-        assertEquals(7, reader.c());
+        VersionedParcelParcel reader = new VersionedParcelParcel(parcel);
+        assertTrue(reader.readField(1));
+        VersionedParcel child = reader.createSubParcel();
+        assertTrue(child.readField(1));
+        assertEquals(5, child.readInt());
+        assertFalse(child.readField(2));
+        assertTrue(reader.readField(2));
+        assertEquals(7, reader.readInt());
     }
 }

@@ -46,12 +46,12 @@ public final class FullScreenActivity extends Activity
         window.setNavigationBarColor(color);
         window.setStatusBarColor(color);
         SdkLog.debug("FullScreenActivity", "statusBarColor " + color + ";navigationBarColor " + color);
-        this.setContentView(R$layout.layout);
+        this.setContentView(R.layout.layout);
         final Intent intent = this.getIntent();
         // Reset on every create. onAttachedToWindow uses this flag to register with
         // WidgetHostManager only once, and onDestroy clears it.
         this.attached = false;
-        this.rootLayout = (FrameLayout)this.findViewById(R$id.root_layout);
+        this.rootLayout = (FrameLayout)this.findViewById(R.id.root_layout);
         NightModeHelper.setNightMode(this.rootLayout, NightModeHelper.nightMode);
         if (intent != null) {
             this.widgetId = intent.getIntExtra("widgetId", 0);

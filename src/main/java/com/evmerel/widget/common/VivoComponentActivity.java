@@ -84,8 +84,8 @@ public final class VivoComponentActivity extends Activity {
                 | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
                 | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.layout);
-        rootLayout = (FrameLayout) findViewById(R$id.root_layout);
+        setContentView(R.layout.layout);
+        rootLayout = (FrameLayout) findViewById(R.id.root_layout);
         NightModeHelper.setNightMode(rootLayout, NightModeHelper.nightMode);
         WidgetHostManager.getInstance().attach(getApplication());
         // A missing extra gives widget id 0 and request code 0. A missing provider leaves

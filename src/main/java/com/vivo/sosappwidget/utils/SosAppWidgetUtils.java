@@ -157,7 +157,7 @@ public class SosAppWidgetUtils {
         }
         boolean running = false;
         try {
-            if (SettingsUtils$Global.getInt(context.getContentResolver(),
+            if (SettingsUtils.Global.getInt(context.getContentResolver(),
                     "sys.sos_dial_running", 0) != 0) {
                 running = true;
             }

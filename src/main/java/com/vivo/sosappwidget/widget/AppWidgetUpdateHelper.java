@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.vivo.sosappwidget.utils.Log;
-import com.vivo.sosappwidget.utils.SettingsUtils$Global;
+import com.vivo.sosappwidget.utils.SettingsUtils;
 import com.vivo.sosappwidget.utils.SosAppWidgetUtils;
 
 /**
@@ -61,7 +61,7 @@ public class AppWidgetUpdateHelper {
     public static int getTargetLayout(Context context) {
         try {
             boolean isUsingMainUser = SosAppWidgetUtils.isUsingMainUser(context);
-            boolean z = SettingsUtils$Global.getInt(context.getContentResolver(), "sos_emergency_switch", 0) == 0;
+            boolean z = SettingsUtils.Global.getInt(context.getContentResolver(), "sos_emergency_switch", 0) == 0;
             return !isUsingMainUser ? z ? 2131361834 : 2131361837 : z ? 2131361831 : 2131361835;
         } catch (Exception e) {
             Log.e(TAG, "getTargetLayout error : " + e);

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.widget.RemoteViews;
 
 import com.vivo.sosappwidget.utils.Log;
-import com.vivo.sosappwidget.utils.SettingsUtils$Global;
+import com.vivo.sosappwidget.utils.SettingsUtils;
 import com.vivo.sosappwidget.utils.SosAppWidgetUtils;
 import com.vivo.vcode.transbaseproxy.EventTransferProxy;
 
@@ -33,7 +33,7 @@ public class SosAppWidget extends AppWidgetProvider {
                 boolean z = true;
                 // A missing setting reads as 0; any nonzero value selects the first layout, 0 the
                 // second.
-                int i2 = SettingsUtils$Global.getInt(context.getContentResolver(), "sos_emergency_switch", 0);
+                int i2 = SettingsUtils.Global.getInt(context.getContentResolver(), "sos_emergency_switch", 0);
                 if (i2 == 0) {
                     z = false;
                 }
@@ -42,7 +42,7 @@ public class SosAppWidget extends AppWidgetProvider {
         }
         // The switch is read again after the loop, so the reported status is the value at send
         // time, not per widget.
-        int i3 = SettingsUtils$Global.getInt(context.getContentResolver(), "sos_emergency_switch", 0);
+        int i3 = SettingsUtils.Global.getInt(context.getContentResolver(), "sos_emergency_switch", 0);
         boolean z2 = i3 != 0;
         HashMap hashMap = new HashMap();
         hashMap.put("status", z2 ? "1" : "0");

@@ -9,7 +9,7 @@ import android.widget.RemoteViews;
 
 import com.vivo.sosappwidget.SosAppWidgetApp;
 import com.vivo.sosappwidget.utils.Log;
-import com.vivo.sosappwidget.utils.SettingsUtils$Global;
+import com.vivo.sosappwidget.utils.SettingsUtils;
 
 /**
  * Handles messages on the looper it was built with, the main looper when created by
@@ -35,7 +35,7 @@ final class UpdateHandler extends Handler {
                 // messages.
                 AppWidgetUpdateHelper.sAppWidgetManager = AppWidgetManager.getInstance(instance);
             }
-            RemoteViews remoteViews = SettingsUtils$Global.getInt(instance.getContentResolver(), "sos_emergency_switch", 0) != 0 ? new RemoteViews(instance.getPackageName(), 2131361836) : new RemoteViews(instance.getPackageName(), 2131361833);
+            RemoteViews remoteViews = SettingsUtils.Global.getInt(instance.getContentResolver(), "sos_emergency_switch", 0) != 0 ? new RemoteViews(instance.getPackageName(), 2131361836) : new RemoteViews(instance.getPackageName(), 2131361833);
             AppWidgetManager appWidgetManager = AppWidgetUpdateHelper.sAppWidgetManager;
             if (appWidgetManager != null) {
                 // Updating by ComponentName applies the same views to every SosAppWidget instance,

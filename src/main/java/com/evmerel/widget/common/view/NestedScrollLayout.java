@@ -20,7 +20,7 @@ import androidx.core.view.NestedScrollingParent;
 import androidx.core.view.ViewCompat;
 import androidx.core.widget.ListViewCompat;
 
-import com.evmerel.widget.common.R$styleable;
+import com.evmerel.widget.common.R;
 
 /**
  * Over-scrolls its first child by translating it along this layout's orientation. Nested-scroll
@@ -112,16 +112,16 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
             setNestedScrollingEnabled(true);
         }
         TypedArray a = context.obtainStyledAttributes(
-                attrs, R$styleable.NestedScrollLayout, defStyleAttr, 0);
+                attrs, R.styleable.NestedScrollLayout, defStyleAttr, 0);
         try {
             int count = a.getIndexCount();
             for (int i = 0; i < count; i++) {
                 int attr = a.getIndex(i);
                 // Only attributes actually present are visited. Absent ones keep the field
                 // defaults (both true), not the getBoolean fallbacks.
-                if (attr == R$styleable.NestedScrollLayout_disallowintercept_enable) {
+                if (attr == R.styleable.NestedScrollLayout_disallowintercept_enable) {
                     setDisallowIntercept(a.getBoolean(attr, false));
-                } else if (attr == R$styleable.NestedScrollLayout_touch_enable) {
+                } else if (attr == R.styleable.NestedScrollLayout_touch_enable) {
                     setTouchEnable(a.getBoolean(attr, true));
                 }
             }
