@@ -11,10 +11,10 @@ public final class DisplayUtils {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         WindowManager manager = (WindowManager) ctx.getSystemService(Context.WINDOW_SERVICE);
         if(manager != null) manager.getDefaultDisplay().getMetrics(displayMetrics);
-        // When no metrics are available, falls back to 0x960 (2400) dp, rounded to the nearest
+        // When no metrics are available, falls back to 2400 dp, rounded to the nearest
         // pixel: at density 2.75 this gives 2400 * 2.75 + 0.5 = 6600.5, so 6600.
         if(displayMetrics.heightPixels== 0) {
-            displayMetrics.heightPixels = (int)((float)0x960 * ctx.getApplicationContext().getResources().getDisplayMetrics().density + 0.5F);
+            displayMetrics.heightPixels = (int)(2400f * ctx.getApplicationContext().getResources().getDisplayMetrics().density + 0.5F);
         }
         return displayMetrics.heightPixels;
     }
@@ -38,7 +38,7 @@ public final class DisplayUtils {
      * gives 90, 120–140 gives 120, 140–150 gives 144. Below 20 or from 150 up, the rate is
      * truncated, e.g. 165.0 gives 165.
      */
-    public static int getRefreshRate2(Context context) {
+    public static int getRefreshRate(Context context) {
         float f = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRefreshRate();
         SdkLog.debug("getRefreshRate", "rate=" + f);
         if (f < 20.0f || f >= 59.0f) {

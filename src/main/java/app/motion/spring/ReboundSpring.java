@@ -9,33 +9,32 @@ import com.evmerel.widget.common.log.SdkLog;
 import java.lang.ref.WeakReference;
 
 /**
- * Spring state holder. The current, previous and rest states are mutated in place, never replaced.
+ * Spring state holder. The current, previous and temp states are mutated in place, never replaced.
  */
 public final class ReboundSpring {
     /**
-     * Static, so every spring shares it. The last setMaxDeltaTimeSec call with a live context
+     * Static, so every spring shares it. The last setCurrentPosition call with a live context
      * decides its value.
      */
     public static double maxDeltaTimeSec = 0.064d;
     public static int springCount = 0;
     public SpringConfig springConfig;
-    public boolean running;
+    public boolean wasAtRest;
     public double targetPosition;
-    public double initialDelay = 0.0d;
+    public double timeAccumulator = 0.0d;
     public boolean active = true;
     public double startPosition;
     public WeakReference contextRef = null;
     public final SpringState currentState = new SpringState();
     public final SpringState previousState = new SpringState();
-    public final SpringState restState = new SpringState();
-    public boolean clampEnabled = true;
+    public final SpringState tempState = new SpringState();
+    public boolean overshootClampingEnabled = true;
     public double velocityThreshold = 0.005d;
     public double distanceThreshold = 0.005d;
 
     public ReboundSpring() {
         // Counts every spring constructed in the process; it is never decremented.
         springCount++;
-        new StringBuilder("spring:").append(springCount);
         setSpringConfig(SpringConfig.defaultConfig);
     }
 
@@ -57,20 +56,20 @@ public final class ReboundSpring {
      * Makes the current position both the rest point and the target, and stops motion.
      */
     public final ReboundSpring resetState() {
-        this.restState.position = this.currentState.position;
+        this.tempState.position = this.currentState.position;
         this.targetPosition = this.currentState.position;
         this.currentState.velocity = 0.0d;
         return this;
     }
 
     /**
-     * Despite its name, the argument becomes the start and current position. The static step limit
-     * changes only when a live context is present and the refresh rate hits a listed bucket; other
-     * rates leave the previous value.
+     * The argument becomes the start and current position. The static step limit also changes, but
+     * only when a live context is present and the refresh rate hits a listed bucket; other rates
+     * leave the previous value.
      */
-    public final ReboundSpring setMaxDeltaTimeSec(double deltaTimeSec) {
-        this.startPosition = deltaTimeSec;
-        this.currentState.position = deltaTimeSec;
+    public final ReboundSpring setCurrentPosition(double position) {
+        this.startPosition = position;
+        this.currentState.position = position;
         resetState();
         SdkLog.debug("ReboundSpring", "setMaxDeltaTimeSec");
         if (null == this.contextRef) {
@@ -84,7 +83,7 @@ public final class ReboundSpring {
         }
         // Faster displays get a smaller limit, roughly two to four frames: at 60 Hz, 0.064 s is
         // about 3.8 frames of 16.7 ms.
-        switch (DisplayUtils.getRefreshRate2(context)) {
+        switch (DisplayUtils.getRefreshRate(context)) {
             case 30:
                 maxDeltaTimeSec = 0.125d;
                 break;

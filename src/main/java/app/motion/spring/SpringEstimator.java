@@ -1,7 +1,6 @@
 package app.motion.spring;
 
 import android.content.Context;
-import android.os.SystemClock;
 
 import app.display.util.DisplayUtils;
 
@@ -49,7 +48,7 @@ public final class SpringEstimator {
             if (null == context) {
                 msg = "null == context";
             } else {
-                switch (DisplayUtils.getRefreshRate2(context)) {
+                switch (DisplayUtils.getRefreshRate(context)) {
                     case 30:
                         this.deltaTimeSec = 33.0F;
                         break;
@@ -126,7 +125,6 @@ public final class SpringEstimator {
             newSolution = new UnderdampedSolution(this, displacement, (startVelocity - decay * displacement) / frequency, frequency, decay);
         }
         this.solution = newSolution;
-        SystemClock.elapsedRealtime();
     }
 
     /**

@@ -106,17 +106,13 @@ public final class AnimWidgetHostView extends AppWidgetHostView {
             }
         }
         if (view instanceof WidgetCallback) {
-            long start = System.currentTimeMillis();
             WidgetCallback animView = (WidgetCallback) view;
             Bundle extras = new Bundle();
             extras.putInt("direction", -1);
             extras.putInt("motion", 0);
             animView.onWidgetStateChange(10, extras);
-            long current = System.currentTimeMillis();
         } else if (AnimWidgetReflector.getInstance().isAnimWidget(view)) {
-            long start = System.currentTimeMillis();
             AnimWidgetReflector.getInstance().invokeOnActive(view, 0, -1);
-            long current = System.currentTimeMillis();
         }
     }
 
@@ -124,26 +120,25 @@ public final class AnimWidgetHostView extends AppWidgetHostView {
         AnimWidgetReflector instance = AnimWidgetReflector.getInstance();
         SdkLog.debug(TAG, "setAnimWidgetActive:" + active + " ,motion=" + AnimWidgetReflector.motionName(
                 motion) + " ,direction=" + direction + " ,widget is " + getAppWidgetInfo());
-        // True means go ahead. It turns false only when activating with motion 4 while the
-        // keyguard is locked, and then nothing is notified.
-        boolean isLockedWidget = true;
+        // Turns false only when activating with motion 4 while the keyguard is locked, and then
+        // nothing is notified.
+        boolean allowed = true;
         if (active && 0 != motion) {
             // activating for motion 4 is not allowed while the keyguard is locked
             if (4 == motion) {
-                isLockedWidget = !WidgetHostManager.getInstance().keyguardManager.isKeyguardLocked();
-                if (!isLockedWidget && SdkLog.enabled) {
+                allowed = !WidgetHostManager.getInstance().keyguardManager.isKeyguardLocked();
+                if (!allowed && SdkLog.enabled) {
                     Log.i("vivosdk", TAG + "," + "motion_window_resume, keyGuard locked, disallow");
                 }
             }
         }
-        if (!isLockedWidget) {
+        if (!allowed) {
             SdkLog.debug(TAG, "disallow");
             return;
         }
         // With nothing collected, no view is called and motionEnded keeps its value.
         if (this.animViews.size() > 0 || this.oldAnimViews.size() > 0) {
             for (View view : oldAnimViews) {
-                long start = System.currentTimeMillis();
                 if (active) {
                     instance.invokeOnActive(view, motion, direction);
                 } else {
@@ -160,16 +155,13 @@ public final class AnimWidgetHostView extends AppWidgetHostView {
                         }
                     }
                 }
-                long current = System.currentTimeMillis();
             }
             Bundle extras = new Bundle();
             extras.putInt("direction", direction);
             extras.putInt("motion", motion);
             for (WidgetCallback animView : this.animViews) {
-                long start = System.currentTimeMillis();
                 // 10 means active and 11 means inactive. All callbacks share one Bundle.
                 animView.onWidgetStateChange(active ? 10 : 11, extras);
-                long current = System.currentTimeMillis();
             }
             // Motion 0 marks the motion as ended on both activation and deactivation. Nothing in
             // this class sets it back to false.

@@ -15,10 +15,10 @@ public final class ConnectorDeathRecipient implements IBinder.DeathRecipient {
     /**
      * Held weakly so that a pending reconnect does not keep a discarded connector alive.
      */
-    public WeakReference connectorRef;
+    public WeakReference<ProtocolConnector> connectorRef;
 
     public ConnectorDeathRecipient(ProtocolConnector connector) {
-        this.connectorRef = new WeakReference(connector);
+        this.connectorRef = new WeakReference<>(connector);
     }
 
     @Override
@@ -28,7 +28,7 @@ public final class ConnectorDeathRecipient implements IBinder.DeathRecipient {
         WidgetHostManager.getInstance().handler.postDelayed(new ReconnectRunnable(this), 10000);
     }
 
-    public static WeakReference getConnectorRef(ConnectorDeathRecipient connectorDeathRecipient) {
+    public static WeakReference<ProtocolConnector> getConnectorRef(ConnectorDeathRecipient connectorDeathRecipient) {
         return connectorDeathRecipient.connectorRef;
     }
 }

@@ -48,9 +48,8 @@ public final class ProtocolConnector {
             intent.setPackage("com.evmerel.launcher2");
             // Sends this app's package name with the bind request.
             intent.putExtra("package", context.getPackageName());
-            // Flag 1 is Context.BIND_AUTO_CREATE, so the service is created if it is not already
-            // running.
-            bound = context.bindService(intent, this.serviceConnection, 1);
+            // The service is created if it is not already running.
+            bound = context.bindService(intent, this.serviceConnection, Context.BIND_AUTO_CREATE);
             this.connectionState = bound;
             SdkLog.debug("ProtocolConnectorImpl", "bindService " + bound);
         } catch (Exception e) {

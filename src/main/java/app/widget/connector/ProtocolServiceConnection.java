@@ -40,15 +40,15 @@ public final class ProtocolServiceConnection implements ServiceConnection {
         if (this.connector.listener != null) {
             // Assumes the listener is a WidgetHostManager; any other implementation throws
             // ClassCastException here.
-            WidgetHostManager animWidgetManager = (WidgetHostManager) this.connector.listener;
-            if (animWidgetManager.pendingTasks != null) {
+            WidgetHostManager manager = (WidgetHostManager) this.connector.listener;
+            if (manager.pendingTasks != null) {
                 // Run the tasks queued while the service was not connected
-                while (!animWidgetManager.pendingTasks.empty()) {
+                while (!manager.pendingTasks.empty()) {
                     // Tasks come off a stack, so the most recently queued runs first; entries
                     // already collected through their weak reference are skipped.
-                    WeakReference pop = (WeakReference) animWidgetManager.pendingTasks.pop();
-                    if (pop != null) {
-                        Runnable runnable = (Runnable) pop.get();
+                    WeakReference<Runnable> task = manager.pendingTasks.pop();
+                    if (task != null) {
+                        Runnable runnable = task.get();
                         if (runnable != null) {
                             runnable.run();
                         }
@@ -74,7 +74,7 @@ public final class ProtocolServiceConnection implements ServiceConnection {
         if (this.connector.listener != null) {
             // Tasks queued for the lost connection are dropped rather than run after the next
             // connect.
-            Stack pendingTasks = ((WidgetHostManager) this.connector.listener).pendingTasks;
+            Stack<WeakReference<Runnable>> pendingTasks = ((WidgetHostManager) this.connector.listener).pendingTasks;
             if (pendingTasks != null) {
                 pendingTasks.clear();
             }

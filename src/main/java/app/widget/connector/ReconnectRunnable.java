@@ -14,7 +14,7 @@ public final class ReconnectRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ProtocolConnector connector = (ProtocolConnector) ConnectorDeathRecipient.getConnectorRef(this.deathRecipient).get();
+        ProtocolConnector connector = ConnectorDeathRecipient.getConnectorRef(this.deathRecipient).get();
         // Rebinds only if the connector is still alive and no connection has been restored in the
         // meantime.
         if (connector != null && connector.eventProxy == null) {

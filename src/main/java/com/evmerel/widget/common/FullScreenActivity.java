@@ -32,15 +32,15 @@ public final class FullScreenActivity extends Activity
     
     @Override
     public final void onCreate(Bundle bundle) {
-        // This is FEATURE_NO_TITLE. Window features must be requested before setContentView, or
-        // the platform throws.
-        this.requestWindowFeature(1);
+        // Window features must be requested before setContentView, or the platform throws.
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         final Window window = this.getWindow();
         final WindowManager.LayoutParams layoutParams = window.getAttributes();
         layoutParams.dimAmount = 0.0f;
-        // These are FLAG_NOT_TOUCH_MODAL and FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS. The latter is
-        // needed for the transparent bar colours set below to take effect.
-        layoutParams.flags |= 0x80000020;
+        // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is needed for the transparent bar colours set below to
+        // take effect.
+        layoutParams.flags |= WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
+                | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
         super.onCreate(bundle);
         final int color = this.getResources().getColor(android.R.color.transparent, this.getTheme());
         window.setNavigationBarColor(color);
@@ -51,7 +51,7 @@ public final class FullScreenActivity extends Activity
         // Reset on every create. onAttachedToWindow uses this flag to register with
         // WidgetHostManager only once, and onDestroy clears it.
         this.attached = false;
-        this.rootLayout = (FrameLayout)this.findViewById(R.id.root_layout);
+        this.rootLayout = this.findViewById(R.id.root_layout);
         NightModeHelper.setNightMode(this.rootLayout, NightModeHelper.nightMode);
         if (intent != null) {
             this.widgetId = intent.getIntExtra("widgetId", 0);
@@ -87,7 +87,6 @@ public final class FullScreenActivity extends Activity
             final WidgetHostManager manager = WidgetHostManager.getInstance();
             SdkLog.debug(WidgetHostManager.TAG, LogMessageBuilder.create("showWindow ").append(this.widgetId).append(";").append(manager.activities.size()).toString());
             manager.activities.add(this);
-            final VivoWidgetApplication application = VivoWidgetApplication.instance;
             this.attached = true;
         }
     }
@@ -98,7 +97,6 @@ public final class FullScreenActivity extends Activity
         super.onDestroy();
         // Balances the add in onAttachedToWindow so the manager keeps no destroyed activity.
         WidgetHostManager.getInstance().activities.remove(this);
-        final VivoWidgetApplication application = VivoWidgetApplication.instance;
         this.attached = false;
     }
     

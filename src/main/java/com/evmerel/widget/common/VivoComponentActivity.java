@@ -36,40 +36,40 @@ import java.util.Stack;
 public final class VivoComponentActivity extends Activity {
     public FrameLayout          rootLayout;
 
-    public AnimWidgetHostView   widgetHost1;
-    public int                  requestCode1;
-    public int                  widgetId1;
-    public ComponentName        provider1;
+    public AnimWidgetHostView   widgetHost;
+    public int                  requestCode;
+    public int                  widgetId;
+    public ComponentName        provider;
     /**
      * Delay in milliseconds before the widget view is shown in onStart, used only when the manager
      * is already connected.
      */
-    public int                  showDelayMillis1 = 500;
+    public int                  showDelayMillis = 500;
     /**
      * Strong reference to the deferred start task. The manager's stack holds it only weakly, so
      * clearing this field lets the task be collected.
      */
-    public Runnable             pendingTask1;
+    public Runnable             pendingTask;
 
     /**
-     * Creates the widget view for widgetId1 and fills the root layout with it. The view is
+     * Creates the widget view for widgetId and fills the root layout with it. The view is
      * attached and activated before the activity is bound to the manager.
      */
     private void showWidgetHost() {
         AppWidgetHost appWidgetHost = WidgetHostManager.getInstance().appWidgetHost;
         AppWidgetManager appWidgetManager = WidgetHostManager.getInstance().appWidgetManager;
-        AppWidgetProviderInfo appWidgetInfo = appWidgetManager.getAppWidgetInfo(widgetId1);
+        AppWidgetProviderInfo appWidgetInfo = appWidgetManager.getAppWidgetInfo(widgetId);
         // The host must create an AnimWidgetHostView here, or this cast throws ClassCastException.
-        widgetHost1 = (AnimWidgetHostView) appWidgetHost.createView(getApplication(), widgetId1, appWidgetInfo);
-        widgetHost1.setAppWidget(widgetId1, appWidgetInfo);
-        widgetHost1.setPadding(0, 0, 0, 0);
+        widgetHost = (AnimWidgetHostView) appWidgetHost.createView(getApplication(), widgetId, appWidgetInfo);
+        widgetHost.setAppWidget(widgetId, appWidgetInfo);
+        widgetHost.setPadding(0, 0, 0, 0);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-        rootLayout.addView(widgetHost1, layoutParams);
-        SdkLog.debug("VivoComponentActivity", "showWidgetHost widgetId:" + widgetId1 + ":" + widgetHost1 + ":" + widgetHost1.getChildCount());
-        widgetHost1.motionEnded = true;
-        widgetHost1.setAnimWidgetActive(true, 0, -1);
-        WidgetHostManager.getInstance().bindActivity(this, widgetId1, provider1);
+        rootLayout.addView(widgetHost, layoutParams);
+        SdkLog.debug("VivoComponentActivity", "showWidgetHost widgetId:" + widgetId + ":" + widgetHost + ":" + widgetHost.getChildCount());
+        widgetHost.motionEnded = true;
+        widgetHost.setAnimWidgetActive(true, 0, -1);
+        WidgetHostManager.getInstance().bindActivity(this, widgetId, provider);
     }
 
     @Override
@@ -85,14 +85,14 @@ public final class VivoComponentActivity extends Activity {
                 | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout);
-        rootLayout = (FrameLayout) findViewById(R.id.root_layout);
+        rootLayout = findViewById(R.id.root_layout);
         NightModeHelper.setNightMode(rootLayout, NightModeHelper.nightMode);
         WidgetHostManager.getInstance().attach(getApplication());
         // A missing extra gives widget id 0 and request code 0. A missing provider leaves
-        // provider1 null, which onStart then treats as not matching.
-        widgetId1 = getIntent().getIntExtra("widgetId", 0);
-        requestCode1 = getIntent().getIntExtra("requestCode", 0);
-        provider1 = getIntent().getParcelableExtra("provider");
+        // provider null, which onStart then treats as not matching.
+        widgetId = getIntent().getIntExtra("widgetId", 0);
+        requestCode = getIntent().getIntExtra("requestCode", 0);
+        provider = getIntent().getParcelableExtra("provider");
         getIntent().getParcelableExtra("locationArea");
         WidgetHostManager.getInstance().initialize();
         WidgetHostManager manager = WidgetHostManager.getInstance();
@@ -109,7 +109,7 @@ public final class VivoComponentActivity extends Activity {
             EventProcess proxy = connector.eventProxy;
             if (proxy != null) {
                 try {
-                    proxy.onActivityCreate(getComponentName(), widgetId1, provider1);
+                    proxy.onActivityCreate(getComponentName(), widgetId, provider);
                 } catch (RemoteException e) {
                     SdkLog.errorWithThrowable("ProtocolConnectorImpl",
                             LogMessageBuilder.create("onActivityCreate error, ").append(e.getMessage()).toString(), e);
@@ -131,7 +131,7 @@ public final class VivoComponentActivity extends Activity {
             EventProcess proxy = connector.eventProxy;
             if (proxy != null) {
                 try {
-                    proxy.onActivityNewIntent(getComponentName(), widgetId1, provider1);
+                    proxy.onActivityNewIntent(getComponentName(), widgetId, provider);
                 } catch (RemoteException e) {
                     SdkLog.errorWithThrowable("ProtocolConnectorImpl",
                             LogMessageBuilder.create("onActivityNewIntent error, ").append(e.getMessage()).toString(), e);
@@ -149,31 +149,31 @@ public final class VivoComponentActivity extends Activity {
         appWidgetHost.startListening();
         // The view is built only once per activity instance, so a restart reuses the existing
         // view.
-        if (widgetHost1 == null) {
+        if (widgetHost == null) {
             boolean isVivoWidget = false;
-            AppWidgetProviderInfo appWidgetInfo = appWidgetManager.getAppWidgetInfo(widgetId1);
+            AppWidgetProviderInfo appWidgetInfo = appWidgetManager.getAppWidgetInfo(widgetId);
             if (appWidgetInfo != null) {
                 // The current id is reused only if it is already bound to the same provider the
                 // intent named.
-                if (provider1 != null && provider1.equals(appWidgetInfo.provider)) {
+                if (provider != null && provider.equals(appWidgetInfo.provider)) {
                     isVivoWidget = true;
                 }
             }
             if (!isVivoWidget) {
-                // Otherwise a fresh id replaces widgetId1. Because this runs first, the
+                // Otherwise a fresh id replaces widgetId. Because this runs first, the
                 // onActivityStart call below reports the new id.
-                widgetId1 = appWidgetHost.allocateAppWidgetId();
+                widgetId = appWidgetHost.allocateAppWidgetId();
                 if (WidgetHostManager.getInstance().isConnected()) {
-                    WidgetHostManager.getInstance().handler.postDelayed(new ActivityStartRunnable(this), showDelayMillis1);
+                    WidgetHostManager.getInstance().handler.postDelayed(new ActivityStartRunnable(this), showDelayMillis);
                 } else {
                     // If the manager is not connected yet, the start is deferred. The stack is
                     // created lazily on first use and only holds a weak reference to the task.
-                    pendingTask1 = new ActivityStartDelayRunnable(this);
+                    pendingTask = new ActivityStartDelayRunnable(this);
                     WidgetHostManager hostManager = WidgetHostManager.getInstance();
                     if (hostManager.pendingTasks == null) {
                         hostManager.pendingTasks = new Stack<>();
                     }
-                    hostManager.pendingTasks.push(new WeakReference<>(pendingTask1));
+                    hostManager.pendingTasks.push(new WeakReference<>(pendingTask));
                 }
             } else {
                 showWidgetHost();
@@ -189,7 +189,7 @@ public final class VivoComponentActivity extends Activity {
             EventProcess proxy = connector.eventProxy;
             if (proxy != null) {
                 try {
-                    proxy.onActivityStart(getComponentName(), widgetId1, provider1);
+                    proxy.onActivityStart(getComponentName(), widgetId, provider);
                 } catch (RemoteException e) {
                     SdkLog.errorWithThrowable("ProtocolConnectorImpl",
                             LogMessageBuilder.create("onActivityStart error, ").append(e.getMessage()).toString(), e);
@@ -212,7 +212,7 @@ public final class VivoComponentActivity extends Activity {
             EventProcess proxy = connector.eventProxy;
             if (proxy != null) {
                 try {
-                    proxy.onActivityStop(getComponentName(), widgetId1, provider1);
+                    proxy.onActivityStop(getComponentName(), widgetId, provider);
                 } catch (RemoteException e) {
                     SdkLog.errorWithThrowable("ProtocolConnectorImpl",
                             LogMessageBuilder.create("onActivityStop error, ").append(e.getMessage()).toString(), e);
@@ -224,13 +224,13 @@ public final class VivoComponentActivity extends Activity {
 
     @Override
     public final void onDestroy() {
-        // pendingTask1 is cleared so that the weakly held deferred task cannot keep starting after
+        // pendingTask is cleared so that the weakly held deferred task cannot keep starting after
         // destroy.
         super.onDestroy();
         SdkLog.debug("VivoComponentActivity", "onDestroy");
-        if (pendingTask1 != null) {
-            rootLayout.removeCallbacks(pendingTask1);
-            pendingTask1 = null;
+        if (pendingTask != null) {
+            rootLayout.removeCallbacks(pendingTask);
+            pendingTask = null;
         }
         WidgetHostManager manager = WidgetHostManager.getInstance();
         SdkLog.debug(WidgetHostManager.TAG, LogMessageBuilder.create("onActivityDestroy protocolConnector connect ")
@@ -242,7 +242,7 @@ public final class VivoComponentActivity extends Activity {
             EventProcess proxy = connector.eventProxy;
             if (proxy != null) {
                 try {
-                    proxy.onActivityDestroy(getComponentName(), widgetId1, provider1);
+                    proxy.onActivityDestroy(getComponentName(), widgetId, provider);
                 } catch (RemoteException e) {
                     SdkLog.errorWithThrowable("ProtocolConnectorImpl",
                             LogMessageBuilder.create("onActivityDestroy error, ").append(e.getMessage()).toString(), e);
@@ -257,15 +257,15 @@ public final class VivoComponentActivity extends Activity {
      * activity reference.
      */
     public static int getRequestCode(VivoComponentActivity activity) {
-        return activity.requestCode1;
+        return activity.requestCode;
     }
 
     public static int getWidgetId(VivoComponentActivity activity) {
-        return activity.widgetId1;
+        return activity.widgetId;
     }
 
     public static ComponentName getProvider(VivoComponentActivity activity) {
-        return activity.provider1;
+        return activity.provider;
     }
 
     public static void showWidgetHostFor(VivoComponentActivity activity) {
@@ -273,7 +273,7 @@ public final class VivoComponentActivity extends Activity {
     }
 
     public static AnimWidgetHostView getWidgetHost(VivoComponentActivity activity) {
-        return activity.widgetHost1;
+        return activity.widgetHost;
     }
 
     @Override
@@ -293,17 +293,17 @@ public final class VivoComponentActivity extends Activity {
         super.onConfigurationChanged(newConfig);
         // State is pushed only once the widget view exists. Any orientation other than landscape
         // is reported as portrait.
-        if (widgetHost1 != null) {
+        if (widgetHost != null) {
             Bundle bundle = new Bundle();
             boolean multiWindowMode = isInMultiWindowMode();
             bundle.putBoolean("multi_window", multiWindowMode);
-            boolean isLand = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE ? true : false;
+            boolean isLand = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE;
             if (isLand) {
                 bundle.putString("screen_orientation", "landscape");
             } else {
                 bundle.putString("screen_orientation", "portrait");
             }
-            widgetHost1.dispatchWidgetState(bundle);
+            widgetHost.dispatchWidgetState(bundle);
         }
         SdkLog.debug("VivoComponentActivity", "onConfigurationChanged " + newConfig);
     }
@@ -312,16 +312,16 @@ public final class VivoComponentActivity extends Activity {
     public final void onMultiWindowModeChanged(boolean isInMultiWindowMode, Configuration newConfig) {
         super.onMultiWindowModeChanged(isInMultiWindowMode, newConfig);
         // Uses the mode and orientation passed in rather than querying the activity again.
-        if (widgetHost1 != null) {
+        if (widgetHost != null) {
             Bundle bundle = new Bundle();
             bundle.putBoolean("multi_window", isInMultiWindowMode);
-            boolean isLand = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE ? true : false;
+            boolean isLand = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE;
             if (isLand) {
                 bundle.putString("screen_orientation", "landscape");
             } else {
                 bundle.putString("screen_orientation", "portrait");
             }
-            widgetHost1.dispatchWidgetState(bundle);
+            widgetHost.dispatchWidgetState(bundle);
         }
         SdkLog.debug("VivoComponentActivity", "onMultiWindowModeChanged " + isInMultiWindowMode + "," + newConfig);
     }
@@ -339,7 +339,7 @@ public final class VivoComponentActivity extends Activity {
             EventProcess proxy = connector.eventProxy;
             if (proxy != null) {
                 try {
-                    proxy.onActivityPause(getComponentName(), widgetId1, provider1);
+                    proxy.onActivityPause(getComponentName(), widgetId, provider);
                 } catch (RemoteException e) {
                     SdkLog.errorWithThrowable("ProtocolConnectorImpl",
                             LogMessageBuilder.create("onActivityPause error, ").append(e.getMessage()).toString(), e);
@@ -362,7 +362,7 @@ public final class VivoComponentActivity extends Activity {
             EventProcess proxy = connector.eventProxy;
             if (proxy != null) {
                 try {
-                    proxy.onActivityResume(getComponentName(), widgetId1, provider1);
+                    proxy.onActivityResume(getComponentName(), widgetId, provider);
                 } catch (RemoteException e) {
                     SdkLog.errorWithThrowable("ProtocolConnectorImpl",
                             LogMessageBuilder.create("onActivityCreate error, ").append(e.getMessage()).toString(), e);

@@ -397,7 +397,7 @@ public final class ReboundOverScroller {
 
             this.startTime = SystemClock.uptimeMillis();
 
-            this.spring.setMaxDeltaTimeSec(0.0);
+            this.spring.setCurrentPosition(0.0);
             this.spring.setVelocity(velocity);
             // NO_BOUNCE_CONFIG has tension 0, so the target exerts no pull and the spring only
             // loses speed to friction 2.2. On settling it stays where it stopped (see
@@ -442,7 +442,7 @@ public final class ReboundOverScroller {
         this.startTime = SystemClock.uptimeMillis();
 
         this.spring.setSpringConfig(SPRING_BACK_CONFIG);
-        this.spring.setMaxDeltaTimeSec(start);
+        this.spring.setCurrentPosition(start);
 
         // Only the spring's velocity is scaled. The currentVelocity and velocity fields keep the
         // unscaled value until the next update.
@@ -482,7 +482,7 @@ public final class ReboundOverScroller {
             this.mode = BOUNCE;
             this.startPosition = start;
             this.startTime = SystemClock.uptimeMillis();
-            this.spring.setMaxDeltaTimeSec(start);
+            this.spring.setCurrentPosition(start);
             this.spring.setVelocity(velocity);
             this.spring.active = true;
             this.spring.velocityThreshold = SpringScales.mSpringScale;
@@ -510,21 +510,21 @@ public final class ReboundOverScroller {
         boolean atRest = spring.isAtRest();
         // Skips integration only when the spring was at rest on this pass and the previous one, so
         // a freshly settled spring still gets one final pass.
-        if (!atRest || !spring.running) {
+        if (!atRest || !spring.wasAtRest) {
             // Clamps long gaps between frames so a stall cannot run an unbounded number of 1 ms
             // steps.
             final double t = timeDelta > ReboundSpring.maxDeltaTimeSec
                     ? ReboundSpring.maxDeltaTimeSec : timeDelta;
             // Time under 1 ms stays in timeAccumulator and is carried into the next call.
-            spring.initialDelay += t;
+            spring.timeAccumulator += t;
 
             double tension = spring.springConfig.tension;
             double friction = spring.springConfig.friction;
 
             double positionState = spring.currentState.position;
             double velocityState = spring.currentState.velocity;
-            double tempPositionState = spring.restState.position;
-            double tempVelocityState = spring.restState.velocity;
+            double tempPositionState = spring.tempState.position;
+            double tempVelocityState = spring.tempState.velocity;
 
             double aAcceleration;
             double bVelocity, bAcceleration;
@@ -532,11 +532,11 @@ public final class ReboundOverScroller {
             double dAcceleration;
 
             // Integrate in fixed 1 ms steps (RK4).
-            double remaining = spring.initialDelay;
+            double remaining = spring.timeAccumulator;
             while (remaining >= 1e-3) {
-                spring.initialDelay = remaining - 1e-3;
+                spring.timeAccumulator = remaining - 1e-3;
                 // Before the last full step, remember the state for the blend below.
-                if (spring.initialDelay < 1e-3) {
+                if (spring.timeAccumulator < 1e-3) {
                     spring.previousState.position = positionState;
                     spring.previousState.velocity = velocityState;
                 }
@@ -561,11 +561,11 @@ public final class ReboundOverScroller {
                 velocityState = ((bAcceleration + cAcceleration) * 2.0 + aAcceleration + dAcceleration)
                         * (1.0 / 6.0) * 1e-3 + velocityState;
 
-                remaining = spring.initialDelay;
+                remaining = spring.timeAccumulator;
             }
 
-            spring.restState.position = tempPositionState;
-            spring.restState.velocity = tempVelocityState;
+            spring.tempState.position = tempPositionState;
+            spring.tempState.velocity = tempVelocityState;
 
             spring.currentState.position = positionState;
             spring.currentState.velocity = velocityState;
@@ -585,7 +585,7 @@ public final class ReboundOverScroller {
             // Settles when at rest, or when overshoot clamping is on and the spring has crossed
             // its target.
             if (spring.isAtRest()
-                    || spring.clampEnabled
+                    || spring.overshootClampingEnabled
                     && spring.springConfig.tension > 0.0
                     && (spring.startPosition < spring.targetPosition
                             && spring.currentState.position > spring.targetPosition
@@ -605,12 +605,12 @@ public final class ReboundOverScroller {
             }
 
             // wasAtRest ends up true only if this pass finished at rest.
-            if (spring.running) {
-                spring.running = false;
+            if (spring.wasAtRest) {
+                spring.wasAtRest = false;
             }
 
             if (atRest) {
-                spring.running = true;
+                spring.wasAtRest = true;
             }
         }
 
