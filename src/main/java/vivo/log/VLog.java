@@ -7,38 +7,38 @@ import android.util.Log;
  * method returns Log's result.
  */
 public final class VLog {
-    private static String formatTag(String str) {
-        return "_V_" + str;
+    private static String formatTag(String tag) {
+        return "_V_" + tag;
     }
 
-    public static int verbose(String str, String str2) {
-        return Log.v(formatTag(str), str2);
+    public static int verbose(String tag, String msg) {
+        return Log.v(formatTag(tag), msg);
     }
 
-    public static int debug(String str, String str2) {
-        return Log.d(formatTag(str), str2);
+    public static int debug(String tag, String msg) {
+        return Log.d(formatTag(tag), msg);
     }
 
-    public static int info(String str, String str2) {
-        return Log.i(formatTag(str), str2);
+    public static int info(String tag, String msg) {
+        return Log.i(formatTag(tag), msg);
     }
 
-    public static int warn(String str, String str2) {
-        return Log.w(formatTag(str), str2);
+    public static int warn(String tag, String msg) {
+        return Log.w(formatTag(tag), msg);
     }
 
     /**
      * The throwable is passed on so its stack trace is logged with the message.
      */
-    public static int warnWithThrowable(String str, String str2, Throwable th) {
-        return Log.w(formatTag(str), str2, th);
+    public static int warnWithThrowable(String tag, String msg, Throwable tr) {
+        return Log.w(formatTag(tag), msg, tr);
     }
 
-    public static int error(String str, String str2) {
-        return Log.e(formatTag(str), str2);
+    public static int error(String tag, String msg) {
+        return Log.e(formatTag(tag), msg);
     }
 
-    public static int errorWithThrowable(String str, String str2, Throwable th) {
-        return Log.e(formatTag(str), str2, th);
+    public static int errorWithThrowable(String tag, String msg, Throwable tr) {
+        return Log.e(formatTag(tag), msg, tr);
     }
 }

@@ -5,8 +5,10 @@ import android.app.ActivityOptions;
 import android.appwidget.AppWidgetHostView;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.os.Handler;
 import android.os.UserManager;
 import android.provider.Settings;
@@ -36,16 +38,16 @@ public class SosAppWidgetUtils {
     }
 
     /**
-     * Passes defE to SystemProperties.getInt as its own default. If reflection itself fails, -1 is
-     * returned instead of defE.
+     * Passes defaultValue to SystemProperties.getInt as its own default. If reflection itself fails,
+     * -1 is returned instead of defaultValue.
      */
-    public static int getIntSystemProperties(String key, int defE) {
+    public static int getIntSystemProperties(String key, int defaultValue) {
         try {
             Class<?> clazz = Class.forName("android.os.SystemProperties");
             Method getVal = clazz.getDeclaredMethod("getInt",
                     new Class<?>[]{String.class, int.class});
             getVal.setAccessible(true);
-            Integer result = (Integer) getVal.invoke(clazz, new Object[]{key, Integer.valueOf(defE)});
+            Integer result = (Integer) getVal.invoke(clazz, new Object[]{key, Integer.valueOf(defaultValue)});
             return result;
         } catch (Exception e) {
             Log.e(TAG, "getIntSystemProperties Exception!!! " + e);
@@ -125,7 +127,8 @@ public class SosAppWidgetUtils {
                     intent.putExtra("sos_trigger_from", "1");
                     intent.setPackage("com.vivo.sos");
                     intent.setAction("com.vivo.sos.SOS_COUNTDOWN");
-                    intent.setFlags(335577088);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
+                            | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     // widget_from is 2 for the com.evmerel.launcher2 host and 1 for any other host. It
                     // is left out when the host activity cannot be found.
                     Activity hostActivity = getActivityFromView(view);
@@ -226,7 +229,8 @@ public class SosAppWidgetUtils {
                     Intent intent = new Intent();
                     intent.setPackage("com.vivo.sos");
                     intent.setAction("com.vivo.sos.SOS_MODE_SETTINGS");
-                    intent.setFlags(335577088);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
+                            | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     Activity hostActivity = getActivityFromView(view);
                     if (hostActivity != null && !TextUtils.isEmpty(hostActivity.getPackageName())) {
                         if ("com.evmerel.launcher2".equals(hostActivity.getPackageName())) {
@@ -245,8 +249,7 @@ public class SosAppWidgetUtils {
     }
 
     /**
-     * uiMode & 48 keeps the Configuration night bits, and 32 means night. If reading fails, uiMode
-     * stays 0, so the result is false.
+     * If reading fails, uiMode stays 0, so the result is false.
      */
     public static boolean isNightMode(Context context) {
         boolean isAutoNight = false;
@@ -256,13 +259,13 @@ public class SosAppWidgetUtils {
         } catch (Exception e) {
             Log.e(TAG, "e = " + e.toString());
         }
-        isAutoNight = (uiMode & 48) == 32;
+        isAutoNight = (uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
         return isAutoNight;
     }
 
     /**
      * context must be non-null, because it is used before the try. A null or unknown package gives
-     * false. Bit 1 of ApplicationInfo.flags marks a system app.
+     * false.
      */
     public static boolean isSystemApp(Context context, String packageName) {
         PackageManager pm = context.getPackageManager();
@@ -271,7 +274,7 @@ public class SosAppWidgetUtils {
             try {
                 PackageInfo info = pm.getPackageInfo(packageName, 0);
                 if (info == null || info.applicationInfo == null
-                        || (info.applicationInfo.flags & 1) == 0) {
+                        || (info.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                     return false;
                 }
                 return true;

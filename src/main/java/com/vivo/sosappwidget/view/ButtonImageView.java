@@ -30,9 +30,9 @@ public class ButtonImageView extends ImageView implements View.OnClickListener {
     public ButtonImageView(Context context, AttributeSet attributeSet) {
         this(context, attributeSet, 0);
         setOnClickListener(this);
-        setContentDescription(getResources().getString(2131427369));
-        TalkBackManager.setRoleDescriptionDelegate(this, getResources().getString(2131427365),
-                getResources().getString(2131427367));
+        setContentDescription(getResources().getString(R.string.settings_description));
+        TalkBackManager.setRoleDescriptionDelegate(this, getResources().getString(R.string.role_button),
+                getResources().getString(R.string.hint_open_settings));
     }
 
     public ButtonImageView(Context context, AttributeSet attributeSet, int defStyle) {

@@ -32,9 +32,9 @@ public class SlideMotionLayout extends MotionLayout implements WidgetCallback {
 
     public SlideMotionLayout(Context context, AttributeSet attributeSet, int defStyle) {
         super(context, attributeSet, defStyle);
-        setContentDescription(getResources().getString(2131427362));
-        TalkBackManager.setRoleDescriptionDelegate(this, getResources().getString(2131427365),
-                getResources().getString(2131427366));
+        setContentDescription(getResources().getString(R.string.widget_description));
+        TalkBackManager.setRoleDescriptionDelegate(this, getResources().getString(R.string.role_button),
+                getResources().getString(R.string.hint_slide_to_call));
 
         setTransitionListener(new MotionLayout.TransitionListener() {
             @Override
@@ -104,11 +104,10 @@ public class SlideMotionLayout extends MotionLayout implements WidgetCallback {
             return false;
         }
 
-        // Raw action codes: 1 up, 3 cancel, 6 pointer up, 2 move.
         switch (actionId) {
-            case 1:
-            case 3:
-            case 6:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+            case MotionEvent.ACTION_POINTER_UP:
                 // Cleared so the next move captures a fresh start point.
                 mStartX = 0.0f;
                 if (mIsTriggerSos) {
@@ -127,7 +126,7 @@ public class SlideMotionLayout extends MotionLayout implements WidgetCallback {
                     transitionToStart();
                 }
                 return true;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 float curX = motionEvent.getX();
                 // 0 means no start captured yet. A drag that begins exactly at x = 0 is
                 // re-captured on the next move.

@@ -64,9 +64,9 @@ public class WidgetLayout extends RelativeLayout implements View.OnClickListener
     public WidgetLayout(Context context, AttributeSet attributeSet, int defStyle, int defStyleRes) {
         super(context, attributeSet, defStyle, defStyleRes);
         mContext = context;
-        setContentDescription(getResources().getString(2131427362));
-        TalkBackManager.setAccessibilityDelegateCompat(this, getResources().getString(2131427370),
-                "", getResources().getString(2131427368));
+        setContentDescription(getResources().getString(R.string.widget_description));
+        TalkBackManager.setAccessibilityDelegateCompat(this, getResources().getString(R.string.role_widget),
+                "", getResources().getString(R.string.hint_open_widget));
         setOnClickListener(this);
         initViews();
     }
@@ -117,72 +117,72 @@ public class WidgetLayout extends RelativeLayout implements View.OnClickListener
         Resources res = getResources();
         boolean isNightMode = SosAppWidgetUtils.isNightMode(mContext);
         if (isNightMode) {
-            setBackgroundColor(res.getColor(2130968606));
+            setBackgroundColor(res.getColor(R.color.app_widget_bg_night));
             if (ivBackGround != null) {
-                ivBackGround.setImageResource(2131099776);
+                ivBackGround.setImageResource(R.drawable.app_widget_bg_image_night);
             }
 
             if (circleBackground != null) {
-                circleBackground.setImageResource(2131099756);
+                circleBackground.setImageResource(R.drawable.app_widget_sos_circle_night);
             }
 
             if (desktopButton != null) {
                 if (PhoneModelUtils.AT_LEAST_ROM_14) {
-                    desktopButton.setImageResource(2131099773);
+                    desktopButton.setImageResource(R.drawable.app_widget_sos_settings_night_14);
                 } else {
-                    desktopButton.setImageResource(2131099772);
+                    desktopButton.setImageResource(R.drawable.app_widget_sos_settings_night);
                 }
             }
 
             if (desktopButtonDisable != null) {
                 if (PhoneModelUtils.AT_LEAST_ROM_14) {
-                    desktopButtonDisable.setImageResource(2131099761);
+                    desktopButtonDisable.setImageResource(R.drawable.app_widget_sos_icon_disable_night_14);
                 } else {
-                    desktopButtonDisable.setImageResource(2131099760);
+                    desktopButtonDisable.setImageResource(R.drawable.app_widget_sos_icon_disable_night);
                 }
             }
 
             if (hintText != null) {
-                hintText.setTextColor(res.getColor(2130968610));
+                hintText.setTextColor(res.getColor(R.color.app_widget_hint_text));
             }
 
         } else {
-            setBackgroundColor(res.getColor(2130968605));
+            setBackgroundColor(res.getColor(R.color.app_widget_bg_day));
             if (ivBackGround != null) {
-                ivBackGround.setImageResource(2131099775);
+                ivBackGround.setImageResource(R.drawable.app_widget_bg_image_day);
             }
 
             if (circleBackground != null) {
-                circleBackground.setImageResource(2131099755);
+                circleBackground.setImageResource(R.drawable.app_widget_sos_circle_day);
             }
 
             if (desktopButton != null) {
                 if (PhoneModelUtils.AT_LEAST_ROM_14) {
-                    desktopButton.setImageResource(2131099774);
+                    desktopButton.setImageResource(R.drawable.app_widget_sos_settings_day_14);
                 } else {
-                    desktopButton.setImageResource(2131099771);
+                    desktopButton.setImageResource(R.drawable.app_widget_sos_settings_day);
                 }
             }
 
             if (desktopButtonDisable != null) {
                 if (PhoneModelUtils.AT_LEAST_ROM_14) {
-                    desktopButtonDisable.setImageResource(2131099762);
+                    desktopButtonDisable.setImageResource(R.drawable.app_widget_sos_icon_disable_day_14);
                 } else {
-                    desktopButtonDisable.setImageResource(2131099759);
+                    desktopButtonDisable.setImageResource(R.drawable.app_widget_sos_icon_disable_day);
                 }
             }
 
             if (hintText != null) {
-                hintText.setTextColor(res.getColor(2130968610));
+                hintText.setTextColor(res.getColor(R.color.app_widget_hint_text));
             }
 
         }
 
         if (ivButton != null) {
             if (PhoneModelUtils.AT_LEAST_ROM_14) {
-                ivButton.setImageResource(2131099779);
+                ivButton.setImageResource(R.drawable.app_widget_sos_icon_14);
             } else {
-                ivButton.setImageResource(2131099777);
+                ivButton.setImageResource(R.drawable.app_widget_sos_icon);
             }
         }
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.vivo.sosappwidget.R;
 import com.vivo.sosappwidget.utils.Log;
 import com.vivo.sosappwidget.utils.SettingsUtils;
 import com.vivo.sosappwidget.utils.SosAppWidgetUtils;
@@ -61,11 +62,13 @@ public class AppWidgetUpdateHelper {
     public static int getTargetLayout(Context context) {
         try {
             boolean isUsingMainUser = SosAppWidgetUtils.isUsingMainUser(context);
-            boolean z = SettingsUtils.Global.getInt(context.getContentResolver(), "sos_emergency_switch", 0) == 0;
-            return !isUsingMainUser ? z ? 2131361834 : 2131361837 : z ? 2131361831 : 2131361835;
+            boolean isSosOff = SettingsUtils.Global.getInt(context.getContentResolver(), "sos_emergency_switch", 0) == 0;
+            return !isUsingMainUser
+                    ? isSosOff ? R.layout.app_widget_sos_other_off : R.layout.app_widget_sos_other_on
+                    : isSosOff ? R.layout.app_widget_sos_main_off : R.layout.app_widget_sos_main_on;
         } catch (Exception e) {
             Log.e(TAG, "getTargetLayout error : " + e);
-            return 2131361831;
+            return R.layout.app_widget_sos_main_off;
         }
     }
 
@@ -80,7 +83,8 @@ public class AppWidgetUpdateHelper {
             // The action together with this package restricts the target to this app's own
             // activity.
             intent.setPackage("com.vivo.sosappwidget");
-            intent.setFlags(335577088);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
+                    | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             context.startActivity(intent);
         } catch (Exception e) {
             // Failures to start, including no matching activity, are logged, not thrown.

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.RemoteViews;
 
+import com.vivo.sosappwidget.R;
 import com.vivo.sosappwidget.utils.Log;
 import com.vivo.sosappwidget.utils.SettingsUtils;
 import com.vivo.sosappwidget.utils.SosAppWidgetUtils;
@@ -18,35 +19,31 @@ public class SosAppWidget extends AppWidgetProvider {
     private static final String TAG = "SosAppWidget";
 
     @Override // android.appwidget.AppWidgetProvider
-    public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] iArr) {
+    public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         // Returns before super.onUpdate, so a null or empty id array updates no widget and sends
         // no event.
-        if (context == null || appWidgetManager == null || iArr == null || iArr.length <= 0) {
+        if (context == null || appWidgetManager == null || appWidgetIds == null || appWidgetIds.length <= 0) {
             Log.e(TAG, "onUpdate error");
             return;
         }
-        super.onUpdate(context, appWidgetManager, iArr);
-        for (int i : iArr) {
+        super.onUpdate(context, appWidgetManager, appWidgetIds);
+        for (int appWidgetId : appWidgetIds) {
             if (context == null) {
                 Log.e(TAG, "updateAppWidget error : context is null");
             } else {
-                boolean z = true;
                 // A missing setting reads as 0; any nonzero value selects the first layout, 0 the
                 // second.
-                int i2 = SettingsUtils.Global.getInt(context.getContentResolver(), "sos_emergency_switch", 0);
-                if (i2 == 0) {
-                    z = false;
-                }
-                appWidgetManager.updateAppWidget(i, new RemoteViews(context.getPackageName(), z ? 2131361836 : 2131361833));
+                boolean isSosOn = SettingsUtils.Global.getInt(context.getContentResolver(), "sos_emergency_switch", 0) != 0;
+                appWidgetManager.updateAppWidget(appWidgetId, new RemoteViews(context.getPackageName(),
+                        isSosOn ? R.layout.app_widget_sos_on : R.layout.app_widget_sos));
             }
         }
         // The switch is read again after the loop, so the reported status is the value at send
         // time, not per widget.
-        int i3 = SettingsUtils.Global.getInt(context.getContentResolver(), "sos_emergency_switch", 0);
-        boolean z2 = i3 != 0;
+        boolean isSosOn = SettingsUtils.Global.getInt(context.getContentResolver(), "sos_emergency_switch", 0) != 0;
         HashMap hashMap = new HashMap();
-        hashMap.put("status", z2 ? "1" : "0");
-        Log.i(TAG, "up load data status : " + z2);
+        hashMap.put("status", isSosOn ? "1" : "0");
+        Log.i(TAG, "up load data status : " + isSosOn);
         if (hashMap.isEmpty()) {
             hashMap.put("placeholder", "placeholder");
         }

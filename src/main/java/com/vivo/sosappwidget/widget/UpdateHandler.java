@@ -8,6 +8,7 @@ import android.os.Message;
 import android.widget.RemoteViews;
 
 import com.vivo.sosappwidget.SosAppWidgetApp;
+import com.vivo.sosappwidget.R;
 import com.vivo.sosappwidget.utils.Log;
 import com.vivo.sosappwidget.utils.SettingsUtils;
 
@@ -35,7 +36,7 @@ final class UpdateHandler extends Handler {
                 // messages.
                 AppWidgetUpdateHelper.sAppWidgetManager = AppWidgetManager.getInstance(instance);
             }
-            RemoteViews remoteViews = SettingsUtils.Global.getInt(instance.getContentResolver(), "sos_emergency_switch", 0) != 0 ? new RemoteViews(instance.getPackageName(), 2131361836) : new RemoteViews(instance.getPackageName(), 2131361833);
+            RemoteViews remoteViews = SettingsUtils.Global.getInt(instance.getContentResolver(), "sos_emergency_switch", 0) != 0 ? new RemoteViews(instance.getPackageName(), R.layout.app_widget_sos_on) : new RemoteViews(instance.getPackageName(), R.layout.app_widget_sos);
             AppWidgetManager appWidgetManager = AppWidgetUpdateHelper.sAppWidgetManager;
             if (appWidgetManager != null) {
                 // Updating by ComponentName applies the same views to every SosAppWidget instance,

@@ -14,18 +14,18 @@ public final class EventTransferInvoker {
     private EventTransferInvoker() {
     }
 
-    public static void singleEvent(String str, String str2, long j, long j2, Map map) {
+    public static void singleEvent(String id, String label, long start, long duration, Map params) {
         invoke("singleEvent", new Class[]{String.class, String.class, long.class, long.class, Map.class},
-                str, str2, j, j2, map);
+                id, label, start, duration, params);
     }
 
-    public static void traceEvent(String str, String str2, Map map, Map map2) {
-        invoke("traceEvent", new Class[]{String.class, String.class, Map.class, Map.class}, str, str2, map, map2);
+    public static void traceEvent(String id, String label, Map params, Map pierceParams) {
+        invoke("traceEvent", new Class[]{String.class, String.class, Map.class, Map.class}, id, label, params, pierceParams);
     }
 
-    public static void dataEvent(String str, String str2, String str3, byte[] bArr, int i) {
+    public static void dataEvent(String id, String label, String type, byte[] data, int flags) {
         invoke("dataEvent", new Class[]{String.class, String.class, String.class, byte[].class, int.class},
-                str, str2, str3, bArr, i);
+                id, label, type, data, flags);
     }
 
     private static void invoke(String name, Class[] types, Object... args) {

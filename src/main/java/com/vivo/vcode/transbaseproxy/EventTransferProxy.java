@@ -20,21 +20,21 @@ public class EventTransferProxy {
      * Arguments pass through unchanged; IllegalArgumentException from the invoker is not caught
      * here.
      */
-    public static void singleEvent(String str, String str2, long j, long j2, Map map) throws IllegalArgumentException {
+    public static void singleEvent(String id, String label, long start, long duration, Map params) throws IllegalArgumentException {
         if (checkEventTransferExist()) {
-            EventTransferInvoker.singleEvent(str, str2, j, j2, map);
+            EventTransferInvoker.singleEvent(id, label, start, duration, params);
         }
     }
 
-    public static void traceEvent(String str, String str2, @Nullable Map map, Map map2) throws IllegalArgumentException {
+    public static void traceEvent(String id, String label, @Nullable Map params, Map pierceParams) throws IllegalArgumentException {
         if (checkEventTransferExist()) {
-            EventTransferInvoker.traceEvent(str, str2, map, map2);
+            EventTransferInvoker.traceEvent(id, label, params, pierceParams);
         }
     }
 
-    public static void dataEvent(String str, String str2, String str3, byte[] bArr, int i) throws IllegalArgumentException {
+    public static void dataEvent(String id, String label, String type, byte[] data, int flags) throws IllegalArgumentException {
         if (checkEventTransferExist()) {
-            EventTransferInvoker.dataEvent(str, str2, str3, bArr, i);
+            EventTransferInvoker.dataEvent(id, label, type, data, flags);
         }
     }
 
@@ -42,7 +42,7 @@ public class EventTransferProxy {
     private static boolean checkEventTransferExist() {
         // A success sets sIsFrameSupport for good and stops further lookups; after three failures
         // it returns false without retrying.
-        if (getClassFailCount.get() >= 3) {
+        if (getClassFailCount.get() >= GET_CLASS_FAIL_COUNT) {
             return sIsFrameSupport;
         }
         if (!sIsFrameSupport) {
