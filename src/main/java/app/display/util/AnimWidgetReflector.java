@@ -34,14 +34,12 @@ public final class AnimWidgetReflector {
      * Lazy singleton under the class lock, so the reflection runs at most once.
      */
     public static AnimWidgetReflector getInstance() {
-        AnimWidgetReflector animWidgetReflector;
         synchronized (AnimWidgetReflector.class) {
             if (instance == null) {
                 instance = new AnimWidgetReflector();
             }
-            animWidgetReflector = instance;
+            return instance;
         }
-        return animWidgetReflector;
     }
 
     /**

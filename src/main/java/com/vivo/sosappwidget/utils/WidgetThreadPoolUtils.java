@@ -16,7 +16,7 @@ public class WidgetThreadPoolUtils {
     private static final String TAG = "FixedThreadPool";
 
     // 单例线程池
-    private static volatile WidgetThreadPoolUtils scheduledThreadPool;
+    private static volatile WidgetThreadPoolUtils instance;
     private static ScheduledExecutorService scheduledExecutorService;
 
     // 单例模式
@@ -26,18 +26,18 @@ public class WidgetThreadPoolUtils {
 
     // 单例模式
     public static WidgetThreadPoolUtils getInstance() {
-        if (scheduledThreadPool == null) {
+        if (instance == null) {
             synchronized (WidgetThreadPoolUtils.class) {
-                if (scheduledThreadPool == null) {
+                if (instance == null) {
                     // The executor is set before the volatile instance is published, so execute
                     // never sees it unset after getInstance, even on the unlocked fast path.
                     scheduledExecutorService=Executors.newScheduledThreadPool(FIX_THREAD_COUNT);
-                    scheduledThreadPool = new WidgetThreadPoolUtils();
+                    instance = new WidgetThreadPoolUtils();
                 }
             }
         }
 
-        return scheduledThreadPool;
+        return instance;
     }
 
     private static final int FIX_THREAD_COUNT =1;

@@ -518,32 +518,24 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
             if (getOrientation() == LinearLayout.VERTICAL) {
                 if (dy > 0 && moveDistance > 0) {
                     if (dy > moveDistance) {
-                        int wasted = consumed[1];
                         // The compound assignment narrows the float to int, so a fractional
                         // translation is dropped from the consumed count.
-                        wasted += moveDistance;
-                        consumed[1] = wasted;
+                        consumed[1] += moveDistance;
                         translateContent(0);
                         return;
                     } else {
-                        int wasted = consumed[1];
-                        wasted += dy;
-                        consumed[1] = wasted;
+                        consumed[1] += dy;
                         translateContent(-1 * dy + moveDistance);
                         return;
                     }
                 }
                 if (dy < 0 && moveDistance < 0) {
                     if (dy < moveDistance) {
-                        int wasted = consumed[1];
-                        wasted += moveDistance;
-                        consumed[1] = wasted;
+                        consumed[1] += moveDistance;
                         translateContent(0);
                         return;
                     } else {
-                        int wasted = consumed[1];
-                        wasted += dy;
-                        consumed[1] = wasted;
+                        consumed[1] += dy;
                         translateContent(-1 * dy + moveDistance);
                         return;
                     }
@@ -551,30 +543,22 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
             } else {
                 if (dx > 0 && moveDistance > 0) {
                     if (dx > moveDistance) {
-                        int wasted = consumed[0];
-                        wasted += moveDistance;
-                        consumed[0] = wasted;
+                        consumed[0] += moveDistance;
                         translateContent(0);
                         return;
                     } else {
-                        int wasted = consumed[0];
-                        wasted += dx;
-                        consumed[0] = wasted;
+                        consumed[0] += dx;
                         translateContent(-1 * dx + moveDistance);
                         return;
                     }
                 }
                 if (dx < 0 && moveDistance < 0) {
                     if (dx < moveDistance) {
-                        int wasted = consumed[0];
-                        wasted += moveDistance;
-                        consumed[0] = wasted;
+                        consumed[0] += moveDistance;
                         translateContent(0);
                         return;
                     } else {
-                        int wasted = consumed[0];
-                        wasted += dx;
-                        consumed[0] = wasted;
+                        consumed[0] += dx;
                         translateContent(-1 * dx + moveDistance);
                         return;
                     }
